@@ -2,7 +2,7 @@ package dorvidor.app.pureweather.database;
 
 import android.text.TextUtils;
 
-import com.imhanjie.app.core.utils.common.LogUtils;
+import com.imhanjie.app.core.util.common.LogUtils;
 import com.imhanjie.app.network.rx.RxSchedulers;
 
 import dorvidor.app.pureweather.database.dao.CityDaoProvider;
@@ -51,7 +51,7 @@ public class SelectedCityManager {
      * dropped and leave the current selection as it was.
      */
     public void loadSelectedCity() {
-        CityDaoProvider.getInstance()
+        CityDaoProvider.get()
                 .loadAllCities()
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(this::onCityListLoaded,
@@ -89,7 +89,7 @@ public class SelectedCityManager {
     }
 
     public void dispatchToAppWidgets2() {
-        LogUtils.debug("dispatchToAppWidgets()!!");
+        LogUtils.d("dispatchToAppWidgets()!!");
         // Before the first successful load there is nothing to show, so the call does nothing.
         if (selectedCity == null) {
             return;

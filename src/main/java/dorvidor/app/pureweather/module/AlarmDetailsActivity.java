@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.imhanjie.app.core.utils.common.ShareUtils;
-import com.imhanjie.app.core.utils.common.TimeUtils;
+import com.imhanjie.app.core.util.common.ShareUtils;
+import com.imhanjie.app.core.util.common.TimeUtils;
 import com.imhanjie.app.network.rx.RxSchedulers;
 import com.imhanjie.widget.PureTopBar;
 import com.imhanjie.widget.recyclerview.adapter.common.CommonAdapter;
@@ -75,7 +75,7 @@ public class AlarmDetailsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        repository = CityDaoProvider.getInstance();
+        repository = CityDaoProvider.get();
 
         mAlarmRv.setLayoutManager(new LinearLayoutManager(getContext()));
         // The adapter holds the alarms list itself, so showAlarms must change that list in place;

@@ -10,9 +10,9 @@ import androidx.core.content.ContextCompat;
 import butterknife.ButterKnife;
 
 import com.imhanjie.app.core.model.NothingEvent;
-import com.imhanjie.app.core.utils.common.ActivityStack;
-import com.imhanjie.app.core.utils.common.KeyboardUtils;
-import com.imhanjie.app.core.utils.common.statusbar.StatusBarUtils;
+import com.imhanjie.app.core.util.common.ActivityStack;
+import com.imhanjie.app.core.util.common.KeyboardUtils;
+import com.imhanjie.app.core.util.common.StatusBarUtils;
 import com.imhanjie.app.core.view.LoadingView;
 import com.imhanjie.app.network.request.RequestManager;
 import com.imhanjie.app.network.request.RequestOwner;

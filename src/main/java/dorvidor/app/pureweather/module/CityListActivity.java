@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.imhanjie.app.core.utils.common.DensityUtils;
+import com.imhanjie.app.core.util.common.DensityUtils;
 import com.imhanjie.widget.PureTopBar;
 import com.imhanjie.widget.dialog.PureAlertDialog;
 import com.imhanjie.widget.dialog.PureInputDialog;
@@ -108,7 +108,7 @@ public class CityListActivity extends BaseActivity implements CityListContract.V
                 // city.
                 holder.setDrawableLeft(R.id.tv_name, city.locate ? R.drawable.ic_list_locate_city : 0);
                 holder.setText(R.id.tv_weather, weather.realtime.temp + "°C");
-                holder.setImageResource(R.id.iv_weather, WeatherHelper.getWeatherIcon(weather.realtime.weatherCode));
+                holder.setImageResource(R.id.iv_weather, WeatherHelper.getWeatherIconRes(weather.realtime.weatherCode));
                 holder.setVisibility(R.id.view_delete_cover, presenter.isEditMode() ? View.VISIBLE : View.INVISIBLE);
                 holder.setVisibility(R.id.iv_delete, presenter.isEditMode() ? View.VISIBLE : View.INVISIBLE);
                 // The located city has no alias menu, and an alias is shown only for a non-located
@@ -117,7 +117,7 @@ public class CityListActivity extends BaseActivity implements CityListContract.V
                 holder.setText(R.id.tv_alias, city.alias);
                 holder.setVisibility(R.id.tv_alias, !city.locate && !TextUtils.isEmpty(city.alias) ? View.VISIBLE : View.INVISIBLE);
                 // The row background must be a GradientDrawable, or this cast throws.
-                GradientDrawable bg = (GradientDrawable) holder.getView(R.id.view_root).getBackground();
+                GradientDrawable bg = (GradientDrawable) holder.getView(R.id.view_root).getBackground().mutate();
                 bg.setColor(WeatherHelper.getWeatherColors(getContext(), weather.realtime.weatherCode).getPrimaryColor());
                 // The cover is INVISIBLE outside edit mode and then takes no touches, so deleting
                 // is only possible in edit mode.

@@ -82,17 +82,17 @@ public class CityListPresenterImpl extends BasePresenter<CityListContract.View> 
                         cityList.addAll(cityWeatherList);
                         for (CityWeather cityWeather : cityWeatherList) {
                             if(cityWeather.selected) {
-                                LogUtils.debug("选中的是: " + cityWeather.getShowName(false));
+                                LogUtils.d("选中的是: " + cityWeather.getShowName(false));
                             }
                         }
                         // The edit action is offered only when there is at least one city.
                         if (cityList.isEmpty()) {
-                            getView().hideEditAction();
-                            getView().showEmptyView();
+                            getView().hideRightButton();
+                            getView().showAutoLocateDialog();
                         } else {
-                            getView().showEditAction();
+                            getView().showRightButton();
                         }
-                        getView().refreshCityList(animate);
+                        getView().refreshList(animate);
                     }
                 });
     }
@@ -101,8 +101,8 @@ public class CityListPresenterImpl extends BasePresenter<CityListContract.View> 
     public void toggleEditMode() {
         // Flips the flag. The edit action is hidden here and shown again by exitEditMode.
         editMode ^= true;
-        getView().notifyEditModeChanged();
-        getView().hideEditAction();
+        getView().notifyAllChanged();
+        getView().hideRightButton();
     }
 
     @Override
@@ -114,17 +114,17 @@ public class CityListPresenterImpl extends BasePresenter<CityListContract.View> 
         if (editMode) {
             exitEditMode();
         } else {
-            getView().enterEditMode();
+            getView().finishAsBack();
         }
     }
 
     private void exitEditMode() {
         editMode = false;
-        getView().notifyEditModeChanged();
+        getView().notifyAllChanged();
         if (cityList.isEmpty()) {
-            getView().hideEditAction();
+            getView().hideRightButton();
         } else {
-            getView().showEditAction();
+            getView().showRightButton();
         }
     }
 
@@ -138,7 +138,7 @@ public class CityListPresenterImpl extends BasePresenter<CityListContract.View> 
         // The last city can never be removed. Because of this guard, at least one city remains
         // after a removal, so selectCity(cityList.size() - 1) below gets a valid index.
         if (cityList.size() == 1) {
-            getView().showCannotDeleteLastCityTip();
+            getView().showKeepOneCityToast();
             return;
         }
         // Read before the next line takes the item out of cityList.
@@ -151,7 +151,7 @@ public class CityListPresenterImpl extends BasePresenter<CityListContract.View> 
                     @Override
                     public void run() throws Exception {
                         UpdateWorker.start(CityListPresenterImpl.this, null);
-                        getView().notifyCityRemoved(pos);
+                        getView().onItemRemoved(pos);
                         if (cityList.isEmpty()) {
                             exitEditMode();
                         }
@@ -213,7 +213,7 @@ public class CityListPresenterImpl extends BasePresenter<CityListContract.View> 
                 .subscribe(new BaseObserver<CityWeather>(this, getView()) {
                     @Override
                     public void onSuccess(CityWeather cityWeather) {
-                        EventBus.getDefault().c(new CityAddedEvent());
+                        EventBus.getDefault().post(new CityAddedEvent());
                         CityListPresenterImpl.this.getView().finishDelayed(350L);
                     }
                 });
@@ -267,7 +267,7 @@ public class CityListPresenterImpl extends BasePresenter<CityListContract.View> 
                 .compose(RxSchedulers.applyCompletable())
                 .subscribe();
         city.alias = alias;
-        getView().refreshCityList(false);
+        getView().refreshList(false);
     }
 
     /**

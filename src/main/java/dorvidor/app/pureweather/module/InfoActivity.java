@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.imhanjie.app.core.util.common.AppUtils;
 import com.imhanjie.app.core.util.common.BrowserUtils;
-import com.imhanjie.app.network.host.RequestOwner;
+import com.imhanjie.app.network.request.RequestOwner;
 import com.imhanjie.app.network.model.BaseResponse;
 import com.imhanjie.app.network.observer.BaseObserver;
 import com.imhanjie.app.network.rx.RxSchedulers;

@@ -69,7 +69,7 @@ public class PurePresenterImpl extends BasePresenter<PureContract.View> implemen
                         onWeatherError(throwable);
                     }
                 });
-        if (AppSettings.isCheckUpdateEnabled()) {
+        if (AppSettings.isUpdateCheckEnabled()) {
             ServiceFactory.getAppApi()
                     .getLatestVersion()
                     .compose(RxSchedulers.applyObservable())
@@ -118,7 +118,7 @@ public class PurePresenterImpl extends BasePresenter<PureContract.View> implemen
         if (selectedCityWeather == null) {
             return;
         }
-        LogUtils.debug("MAIN UPDATE !!");
+        LogUtils.d("MAIN UPDATE !!");
         // The jump animation plays on the first weather shown or when the weather code changes.
         // Both weather and realtime must be non-null here.
         boolean jumpAnim = currentWeather == null || !TextUtils.equals(

@@ -68,9 +68,9 @@ public class SplashActivity extends AppCompatActivity {
                     .title("隐私政策")
                     .message(msg)
                     .positiveText("同意并进入")
-                    .onPositive(dialog -> onPrivacyAgreed(dialog))
+                    .onPositiveClick(dialog -> onPrivacyAgreed(dialog))
                     .negativeText("不同意")
-                    .onNegative(dialog -> onPrivacyDeclined(dialog))
+                    .onNegativeClick(dialog -> onPrivacyDeclined(dialog))
                     .show();
         } else {
             loadSplashAd();

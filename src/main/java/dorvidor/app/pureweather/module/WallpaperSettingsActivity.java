@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
-import com.imhanjie.app.core.common.util.IntentUtils;
+import com.imhanjie.app.core.util.common.IntentUtils;
 import com.imhanjie.widget.dialog.PureSingleChoiceDialog;
 import com.imhanjie.widget.settings.SettingsSelectItem;
 import com.imhanjie.widget.settings.SettingsSwitchItem;

@@ -20,10 +20,11 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import butterknife.BindView;
 
-import com.imhanjie.app.core.common.util.DateUtils;
-import com.imhanjie.app.core.common.util.IntentUtils;
-import com.imhanjie.app.core.common.util.LogUtils;
-import com.imhanjie.app.core.common.util.view.StatusBarUtils;
+import com.imhanjie.app.core.util.common.DateUtils;
+import com.imhanjie.app.core.util.common.BrowserUtils;
+import com.imhanjie.app.core.util.common.LogUtils;
+import com.imhanjie.app.core.util.common.ShareUtils;
+import com.imhanjie.app.core.util.common.StatusBarUtils;
 import com.imhanjie.widget.PureTopBar;
 import com.imhanjie.widget.dialog.PureAlertDialog;
 import com.imhanjie.widget.dialog.PureListMenuDialog;
@@ -38,6 +39,7 @@ import dorvidor.app.pureweather.model.Forecast;
 import dorvidor.app.pureweather.model.LatestVersionInfo;
 import dorvidor.app.pureweather.model.Weather;
 import dorvidor.app.pureweather.model.locate.Location;
+import dorvidor.app.pureweather.module.ActivationActivity;
 import dorvidor.app.pureweather.module.BaseActivity;
 import dorvidor.app.pureweather.module.CityListActivity;
 import dorvidor.app.pureweather.module.SettingsActivity;
@@ -68,17 +70,17 @@ import java.util.List;
 
 public class MainActivity extends BaseActivity implements MainContract.View {
 
-    @BindView
+    @BindView(R.id.view_dynamic_weather)
     DynamicWeatherView mDynamicWeatherView;
-    @BindView
+    @BindView(R.id.view_background_cover)
     View mBackgroundCoverView;
-    @BindView
+    @BindView(R.id.iv_background)
     ImageView mBackgroundIv;
-    @BindView
+    @BindView(R.id.top_bar)
     PureTopBar mTopBar;
-    @BindView
+    @BindView(R.id.view_pager)
     ViewPager2 mViewPager;
-    @BindView
+    @BindView(R.id.view_indicator)
     IndicatorView mIndicatorView;
 
     private FragmentStateAdapter pagerAdapter;
@@ -163,9 +165,11 @@ public class MainActivity extends BaseActivity implements MainContract.View {
         mViewPager.setAdapter(pagerAdapter);
         mViewPager.setPageTransformer((page, position) -> applyPageTransform(page, position));
 
+        // The last weather's background shows until the cities have loaded.
+        showWeatherBackground(presenter.loadLatestWeatherCode());
         // Cities load only after the adapter is attached, so the resulting count change has an
         // adapter to notify.
-        presenter.loadCities();
+        presenter.loadCityWeathers();
     }
 
     private void openCityList(View ignored) {
@@ -227,7 +231,7 @@ public class MainActivity extends BaseActivity implements MainContract.View {
     }
 
     private void restoreDynamicBackground(Dialog dialog) {
-        presenter.restoreWeatherBackground();
+        presenter.showLatestWeather();
         dialog.dismiss();
     }
 
@@ -255,7 +259,7 @@ public class MainActivity extends BaseActivity implements MainContract.View {
 
     @Override
     public void setCurrentPage(int page, boolean smooth, boolean post) {
-        LogUtils.debug("setCurrentItem(): " + page);
+        LogUtils.d("setCurrentItem(): " + page);
         // Posting defers the page change until work already queued on the pager has run, such as a
         // layout after an adapter update.
         if (post) {
@@ -285,7 +289,7 @@ public class MainActivity extends BaseActivity implements MainContract.View {
 
         AqiLevel aqiLevel = WeatherHelper.getAqiLevel(weather.realtime.aqi);
         TextView aqiTextView = weatherView.findViewById(R.id.tv_aqi);
-        aqiTextView.setText("空气" + getString(aqiLevel.getLevelNameRes()));
+        aqiTextView.setText("空气" + getString(aqiLevel.getQualityRes()));
 
         // Expects at least one forecast. The first entry supplies the date and the min/max
         // temperatures on the card.
@@ -300,7 +304,7 @@ public class MainActivity extends BaseActivity implements MainContract.View {
                 weather.realtime.weather + "  " + forecast.tempMin + "°/" + forecast.tempMax + "°");
 
         contentLayout.addView(weatherView);
-        IntentUtils.shareViewImage(this, cardView, "pure_image", "weather.png", "com.example.pureweather.fileProvider");
+        ShareUtils.shareViewAsImage(this, cardView, "pure_image", "weather.png", "com.example.pureweather.fileProvider");
     }
 
     @Override
@@ -319,8 +323,8 @@ public class MainActivity extends BaseActivity implements MainContract.View {
                     new ViewPager2.OnPageChangeCallback() {
                         @Override
                         public void onPageSelected(int position) {
-                            LogUtils.debug("onPageSelected: " + position);
-                            MainActivity.this.presenter.onPageSelected(position);
+                            LogUtils.d("onPageSelected: " + position);
+                            MainActivity.this.presenter.onCityClicked(position);
                         }
                     });
             pageListenerAttached = true;
@@ -348,8 +352,8 @@ public class MainActivity extends BaseActivity implements MainContract.View {
         dynamicBackground.setSize(mDynamicWeatherView.getWidth(), mDynamicWeatherView.getHeight());
         getWindow().setNavigationBarColor(dynamicBackground.getNavigationBarColor());
         mDynamicWeatherView.setType(dynamicBackground);
-        presenter.onBackgroundChanged(weatherType);
-        presenter.onWeatherTypeChanged(weatherType);
+        presenter.setLatestWeatherCode(weatherType);
+        presenter.saveLatestWeatherCode(weatherType);
     }
 
     @Override
@@ -378,22 +382,58 @@ public class MainActivity extends BaseActivity implements MainContract.View {
     @Override
     public void showUpdateDialog(LatestVersionInfo info) {
         new PureAlertDialog(getContext())
-                .setDismissible(false)
-                .setTitle("发现新版本: " + info.versionName)
-                .setMessage(info.changelog)
-                .setPositiveText("立即升级")
-                .setOnPositiveClickListener(dialog -> downloadUpdate(info, dialog))
+                .cancelable(false)
+                .title("发现新版本: " + info.versionName)
+                .message(info.changelog)
+                .positiveText("立即升级")
+                .onPositiveClick(dialog -> downloadUpdate(info, dialog))
                 .show();
     }
 
     private void downloadUpdate(LatestVersionInfo info, Dialog dialog) {
         dialog.dismiss();
-        IntentUtils.openBrowser(getContext(), info.downloadUrl);
+        BrowserUtils.open(getContext(), info.downloadUrl);
     }
 
     @Override
     public void refreshWeather() {
-        presenter.refreshWeather();
+        presenter.refreshCurrentCity();
+    }
+
+    @Override
+    public void refreshCity(CityWeather cityWeather) {
+        // FragmentStateAdapter tags each page "f" + its item id, the cityId hash.
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("f" + cityWeather.cityId.hashCode());
+        if (fragment instanceof WeatherFragment) {
+            ((WeatherFragment) fragment).refresh();
+        }
+    }
+
+    @Override
+    public void showLaunchPrompt() {
+        new PureAlertDialog(getContext())
+                .title("提示")
+                .message("觉得广告打扰？可以前往去除广告。")
+                .positiveText("去除广告")
+                .onPositiveClick(dialog -> {
+                    dialog.dismiss();
+                    ActivationActivity.start(getContext());
+                })
+                .show();
+    }
+
+    @Override
+    public void showNotice() {
+        new PureAlertDialog(getContext())
+                .title("公告")
+                .message("天气数据仅供参考，请以当地气象部门发布的信息为准。")
+                .positiveText("我知道了")
+                .negativeText(null)
+                .onPositiveClick(dialog -> {
+                    AppSettings.setNoticeShown(true);
+                    dialog.dismiss();
+                })
+                .show();
     }
 
     private void navigateToCityList() {
@@ -439,7 +479,7 @@ public class MainActivity extends BaseActivity implements MainContract.View {
     }
 
     private void updateLocation(Location location) {
-        presenter.onLocated(location);
+        presenter.locate(location);
     }
 
     /**

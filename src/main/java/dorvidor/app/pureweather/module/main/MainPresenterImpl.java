@@ -4,21 +4,21 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.LifecycleOwner;
 
-import com.imhanjie.app.core.common.util.AppUtils;
-import com.imhanjie.app.core.common.util.LogUtils;
-import com.imhanjie.app.core.common.util.PreferencesUtils;
+import com.imhanjie.app.core.util.common.AppUtils;
+import com.imhanjie.app.core.util.common.LogUtils;
+import com.imhanjie.app.core.util.common.PreferencesUtils;
 import com.imhanjie.app.mvp.BasePresenter;
-import com.imhanjie.app.network.callback.NetCallback;
+import com.imhanjie.app.network.observer.BaseObserver;
 import com.imhanjie.app.network.model.BaseResponse;
-import com.imhanjie.app.network.rx.RxSchedulerUtil;
+import com.imhanjie.app.network.rx.RxSchedulers;
 import com.mixpush.core.GetRegisterIdCallback;
 import com.mixpush.core.MixPushClient;
 import com.mixpush.core.MixPushPlatform;
 
 import dorvidor.app.pureweather.App;
-import dorvidor.app.pureweather.b.AppApi;
-import dorvidor.app.pureweather.b.ServiceFactory;
-import dorvidor.app.pureweather.b.WeatherApi;
+import dorvidor.app.pureweather.api.AppApi;
+import dorvidor.app.pureweather.api.ServiceFactory;
+import dorvidor.app.pureweather.api.WeatherApi;
 import dorvidor.app.pureweather.database.AppDatabase;
 import dorvidor.app.pureweather.database.dao.CityDaoProvider;
 import dorvidor.app.pureweather.database.dao.CityWeatherDao;
@@ -63,7 +63,7 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
      */
     private List<CityWeather> cityWeathers = new ArrayList<>();
 
-    private CityWeatherDao cityWeatherDao = CityDaoProvider.getCityWeatherDao();
+    private CityWeatherDao cityWeatherDao = CityDaoProvider.get();
 
     private WeatherApi weatherApi = ServiceFactory.getWeatherApi();
 
@@ -81,19 +81,19 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
     @Override
     public void onCreate(LifecycleOwner owner) {
         super.onCreate(owner);
-        // Both checks run once per presenter creation, the version check first.
-        checkLatestVersion(); // 检查最新版本
+        // The version check runs once per start, from the view's checkUpdate call.
         checkAdAndConfig(); // 检测广告及配置信息
     }
 
-    private void checkLatestVersion() {
+    @Override
+    public void checkUpdate() {
         // When update checks are disabled, no request is made at all.
         if (!AppSettings.isUpdateCheckEnabled()) { // 关闭了更新提醒
             return;
         }
         ServiceFactory.getAppApi().getLatestVersion()
-                .compose(RxSchedulerUtil.ioToMain())
-                .subscribe(new NetCallback<BaseResponse<LatestVersionInfo>>(this) {
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new BaseObserver<BaseResponse<LatestVersionInfo>>(this) {
                     @Override
                     public void onSuccess(BaseResponse<LatestVersionInfo> response) {
                         LatestVersionInfo latestVersionInfo = response.data;
@@ -105,7 +105,7 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
                         if (latestVersionInfo.versionCode <= AppUtils.getVersionCode(App.context)) { // 本地版本无需更新
                             return;
                         }
-                        MainPresenterImpl.this.getView().showNewVersion(latestVersionInfo);
+                        MainPresenterImpl.this.getView().showUpdateDialog(latestVersionInfo);
                     }
 
                     @Override
@@ -135,14 +135,14 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
     @Override
     public void loadCityWeathers() {
         cityWeatherDao.observeCityWeathers()
-                .compose(RxSchedulerUtil.ioToMain())
-                .subscribe(new NetCallback<List<CityWeather>>(this) {
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new BaseObserver<List<CityWeather>>(this) {
                     @Override
                     public void onSuccess(List<CityWeather> cityWeathers) {
                         // On an empty result the cached list and pager are left untouched and only
                         // the empty view is shown.
                         if (cityWeathers.isEmpty()) {
-                            MainPresenterImpl.this.getView().showEmptyView();
+                            MainPresenterImpl.this.getView().openCityListAfterDelay();
                             return;
                         }
 
@@ -167,7 +167,7 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
                                 // page. Its position is compared only when the weather is equal.
                                 if (!_cw.weather.equals(MainPresenterImpl.this.cityWeathers.get(index).weather)) {
                                     // 天气信息发生了变化
-                                    EventBus.getDefault().c(new FragmentWeatherChangedEvent(_cw));
+                                    EventBus.getDefault().post(new FragmentWeatherChangedEvent(_cw));
                                 } else if (index != i) { // 之前的索引不等于现在的索引
                                     needRefreshViewPager = true;
                                 }
@@ -187,7 +187,7 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
                         // 查询到最新的天气数据后刷新 ViewPager
                         if (needRefreshViewPager) {
                             LogUtils.d("needRefreshViewPager()");
-                            MainPresenterImpl.this.getView().refreshViewPager(MainPresenterImpl.this.cityWeathers.size());
+                            MainPresenterImpl.this.getView().onCityCountChanged(MainPresenterImpl.this.cityWeathers.size());
                         }
 
                         // 选择默认天气
@@ -195,15 +195,15 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
                             CityWeather cityWeather = MainPresenterImpl.this.cityWeathers.get(i);
                             if (cityWeather.selected) {
                                 LogUtils.d("选中: " + cityWeather.getShowName(false));
-                                MainPresenterImpl.this.getView().selectPage(i, hasPrevious, false);
+                                MainPresenterImpl.this.getView().setCurrentPage(i, hasPrevious, false);
                                 // 准备需要刷新的背景天气图片
-                                MainPresenterImpl.this.getView().updateHeader(cityWeather); // 顶部
+                                MainPresenterImpl.this.getView().showCityTitle(cityWeather); // 顶部
                                 String weatherCode = cityWeather.weather.realtime.weatherCode;
                                 // The menu background is redrawn only when the code differs from
                                 // latestWeatherCode. That field is changed only through
                                 // setLatestWeatherCode, never here.
                                 if (!TextUtils.equals(latestWeatherCode, weatherCode)) {
-                                    MainPresenterImpl.this.getView().updateMenuBackground(weatherCode); // 侧滑菜单背景图
+                                    MainPresenterImpl.this.getView().showWeatherBackground(weatherCode); // 侧滑菜单背景图
                                 }
                                 break;
                             }
@@ -219,8 +219,26 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
         if (cityWeathers.isEmpty()) {
             return;
         }
-        CityWeather cityWeather = cityWeathers.get(getView().getCurrentPosition());
+        CityWeather cityWeather = cityWeathers.get(getView().getCurrentItem());
         getView().refreshCity(cityWeather);
+    }
+
+    @Override
+    public void loadData() {
+        loadAdConfig();
+        registerPush();
+    }
+
+    @Override
+    public boolean isLocateEnabled() {
+        return AppSettings.isAutoLocateEnabled();
+    }
+
+    @Override
+    public void shareWeather() {
+        if (!cityWeathers.isEmpty()) {
+            getView().shareWeatherImage(cityWeathers.get(getView().getCurrentItem()));
+        }
     }
 
     @Override
@@ -230,20 +248,20 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHomeWallpaperSwitchChanged(@SuppressWarnings("unused") HomeWallpaperSwitchChangedEvent e) {
-        getView().refreshWallpaper(); // 刷新各 Fragment 天气背景
+        getView().updateWallpaperBackground(); // 刷新各 Fragment 天气背景
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAutoLocateSwitchChanged(AutoLocateSwitchChangedEvent e) {
         // With locating turned on, database changes are left to locate() after a successful fix.
         if (e.enable) { // 开启了定位功能，同步内容由定位成功后进行
-            getView().startLocate(false);
+            getView().requestLocation(false);
             return;
         }
         // 关闭定位时处理定位城市，还有其他城市时选中最后一个城市
         cityWeatherDao.queryCityWeathers()
                 .flatMapCompletable(this::selectLocateCity)
-                .compose(RxSchedulerUtil.completableIoToMain())
+                .compose(RxSchedulers.applyCompletable())
                 .subscribe();
     }
 
@@ -280,9 +298,9 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
         CityWeather cityWeather = cityWeathers.get(position);
         String weatherCode = cityWeather.weather.realtime.weatherCode;
         if (!TextUtils.equals(latestWeatherCode, weatherCode)) {
-            getView().updateMenuBackground(weatherCode); // 侧滑菜单背景图
+            getView().showWeatherBackground(weatherCode); // 侧滑菜单背景图
         }
-        getView().updateHeader(cityWeather);
+        getView().showCityTitle(cityWeather);
         // An already selected city needs no database write. Its page is only told to refresh.
         if (cityWeather.selected) { // 已经选中的话通知下面的 Fragment 重新提交数据和进行刷新
             postWeatherExpired(cityWeather);
@@ -291,9 +309,9 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
         // The flag is set in memory before unselectAll. The save that follows then writes this row
         // back as selected after every row was cleared, so it ends as the only selected city.
         cityWeather.selected = true;
-        cityWeatherDao.unselectAll()
+        cityWeatherDao.clearSelected()
                 .andThen(cityWeatherDao.save(cityWeather))
-                .compose(RxSchedulerUtil.completableIoToMain())
+                .compose(RxSchedulers.applyCompletable())
                 .subscribe(onWeatherExpired(cityWeather));
     }
 
@@ -306,7 +324,7 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
     }
 
     public void postWeatherExpired(CityWeather cityWeather) {
-        EventBus.getDefault().d(new FragmentWeatherExpiredEvent(cityWeather));
+        EventBus.getDefault().postSticky(new FragmentWeatherExpiredEvent(cityWeather));
     }
 
     @Override
@@ -336,7 +354,7 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
         // The field stays null until setLatestWeatherCode is called, and then no background update
         // happens.
         if (latestWeatherCode != null) {
-            getView().updateMenuBackground(latestWeatherCode);
+            getView().showWeatherBackground(latestWeatherCode);
         }
     }
 
@@ -359,7 +377,7 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
         if (!newLatestLocation.equals(oldLatestLocation)) { // 最新定位的城市和上次定位的城市不一样
             LogUtils.d("不一致");
             requestCityWeather(location)
-                    .compose(RxSchedulerUtil.ioToMain())
+                    .compose(RxSchedulers.ioToMain())
                     .subscribe(new Observer<CityWeather>() {
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -390,7 +408,7 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
             LogUtils.d("一致");
             Observable.just(oldLatestLocation.getCityId())
                     .flatMap(cityId -> resolveCity(location, cityId))
-                    .compose(RxSchedulerUtil.ioToMain())
+                    .compose(RxSchedulers.ioToMain())
                     .subscribe(new Observer<CityWeather>() {
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -461,14 +479,14 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
     @Override
     public void loadAdConfig() {
         appApi.getAppConfig()
-                .compose(RxSchedulerUtil.ioToMain())
-                .subscribe(new NetCallback<BaseResponse<AppConfig>>(this) {
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new BaseObserver<BaseResponse<AppConfig>>(this) {
                     @Override
                     public void onSuccess(BaseResponse<AppConfig> response) {
                         LogUtils.d(response.data.toString());
 
                         AdManager.saveAdSetting(response.data.getAdStatus());
-                        AdManager.saveAdSetting(response.data.getAdSplash());
+                        AdManager.saveSplashConfig(response.data.getAdSplash());
                         AdManager.saveFeed1Config(response.data.getAdFeed1());
                         AdManager.saveFeed2Config(response.data.getAdFeed2());
                         AdManager.saveCpConfig(response.data.getAdCp());
@@ -549,7 +567,7 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
      * saved, so the fresh city is the only selected one.
      */
     private void saveCityWeatherRecords(CityWeather cityWeather) {
-        cityWeatherDao.unselectAll()
+        cityWeatherDao.clearSelected()
                 .andThen(cityWeatherDao.deleteLocateCity())
                 .andThen(cityWeatherDao.save(cityWeather))
                 .subscribe();
@@ -565,8 +583,8 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
                 if (platform != null) {
                     LogUtils.d(platform.toString());
                     ServiceFactory.getAppApi().uploadPushInfo(platform.getRegId(), platform.getPlatformName())
-                            .compose(RxSchedulerUtil.ioToMain())
-                            .subscribe(new NetCallback<BaseResponse<Object>>(MainPresenterImpl.this) {
+                            .compose(RxSchedulers.ioToMain())
+                            .subscribe(new BaseObserver<BaseResponse<Object>>(MainPresenterImpl.this) {
                                 @Override
                                 public void onSuccess(BaseResponse<Object> response) {
                                     LogUtils.d("推送信息上传成功");

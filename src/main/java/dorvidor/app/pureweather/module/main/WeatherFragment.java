@@ -22,15 +22,16 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.imhanjie.app.core.util.common.DateUtils;
-import com.imhanjie.app.core.util.common.DisplayUtils;
+import com.imhanjie.app.core.util.common.DensityUtils;
 import com.imhanjie.widget.recyclerview.adapter.common.CommonAdapter;
 import com.imhanjie.widget.recyclerview.adapter.common.ViewHolder;
 import com.imhanjie.widget.recyclerview.decoration.CommonItemDecoration;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.e_2;
-import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.g.c_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.listener.OnMultiListener;
 
 import dorvidor.app.pureweather.R;
 import dorvidor.app.pureweather.database.room.entity.CityWeather;
@@ -43,8 +44,8 @@ import dorvidor.app.pureweather.module.AlarmDetailsActivity;
 import dorvidor.app.pureweather.module.ForecastWeatherItemViewBinder;
 import dorvidor.app.pureweather.support.AdManager;
 import dorvidor.app.pureweather.support.WeatherHelper;
-import dorvidor.app.pureweather.support.constant.AdPosition;
-import dorvidor.app.pureweather.support.constant.AqiLevel;
+import dorvidor.app.pureweather.support.ad.AdPosition;
+import dorvidor.app.pureweather.support.model.AqiLevel;
 import dorvidor.app.pureweather.widget.ad.AdWidgetView;
 import dorvidor.app.pureweather.widget.view.HalfCircleProgressView;
 import dorvidor.app.pureweather.widget.view.HourWeatherView;
@@ -182,75 +183,75 @@ public class WeatherFragment extends BaseFragment implements WeatherContract.Vie
     private void initViews() {
         // With the FEED1 slot disabled, the whole ad card is removed. Otherwise loading is posted
         // to the widget to run after this setup pass, and any widget event hides the card.
-        if (AdManager.isAdEnabled(AdPosition.FEED1)) { // 展示广告
+        if (AdManager.isEnabled(AdPosition.FEED1)) { // 展示广告
             mAdWidget.post(this::loadAd);
             mAdWidget.setOnEventListener(this::hideAdCard);
         } else { // 不展示广告
             mAdWidgetCardView.setVisibility(View.GONE);
         }
 
-        mRefreshLayout.b(false);
-        mRefreshLayout.a(new RefreshHeaderView(getContext()));
-        mRefreshLayout.a(new c_2() {
+        mRefreshLayout.setEnableLoadMore(false);
+        mRefreshLayout.setRefreshHeader(new RefreshHeaderView(getContext()));
+        mRefreshLayout.setOnMultiListener(new OnMultiListener() {
             @Override
-            public void a(i refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
             }
 
             // A pull on the refresh layout ends up here and asks for fresh weather with trigger
             // "onRefresh".
             @Override
-            public void b(i refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 mPresenter.refreshWeather("onRefresh");
             }
 
             @Override
-            public void a(e_2 header, int headerHeight, int extendHeight) {
+            public void onHeaderReleased(RefreshHeader header, int headerHeight, int extendHeight) {
 
             }
 
             @Override
-            public void b(e_2 header, int headerHeight, int extendHeight) {
+            public void onHeaderStartAnimator(RefreshHeader header, int headerHeight, int extendHeight) {
 
             }
 
             @Override
-            public void a(e_2 header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
+            public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
 
             }
 
             @Override
-            public void a(e_2 header, boolean success) {
+            public void onHeaderFinish(RefreshHeader header, boolean success) {
 
             }
 
             @Override
-            public void a(f footer, int footerHeight, int extendHeight) {
+            public void onFooterReleased(RefreshFooter footer, int footerHeight, int extendHeight) {
 
             }
 
             @Override
-            public void b(f footer, int footerHeight, int extendHeight) {
+            public void onFooterStartAnimator(RefreshFooter footer, int footerHeight, int extendHeight) {
 
             }
 
             @Override
-            public void a(f footer, boolean isDragging, float percent, int offset, int footerHeight, int extendHeight) {
+            public void onFooterMoving(RefreshFooter footer, boolean isDragging, float percent, int offset, int footerHeight, int extendHeight) {
 
             }
 
             @Override
-            public void a(f footer, boolean success) {
+            public void onFooterFinish(RefreshFooter footer, boolean success) {
 
             }
 
             @Override
-            public void a(i refreshLayout, com.scwang.smartrefresh.layout.b.b_2 oldState, com.scwang.smartrefresh.layout.b.b_2 newState) {
+            public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
                 switch (newState) {
                     case Refreshing:
-                        mRefreshLayout.b(1000);
+                        mRefreshLayout.setReboundDuration(1000);
                         break;
                     case None:
-                        mRefreshLayout.b(300);
+                        mRefreshLayout.setReboundDuration(300);
                         break;
                 }
             }
@@ -269,7 +270,7 @@ public class WeatherFragment extends BaseFragment implements WeatherContract.Vie
                 new CommonItemDecoration(getContext(),
                         ContextCompat.getColor(getContext(), R.color.home_index_divider_color),
                         2,
-                        (int) DisplayUtils.dp2px(20.0F),
+                        (int) DensityUtils.dp2px(20.0F),
                         0)
         );
         mForecast15dAdapter = new CommonAdapter<Forecast>(getContext(), R.layout.item_forecast15d, mForecast15dList) {
@@ -291,7 +292,7 @@ public class WeatherFragment extends BaseFragment implements WeatherContract.Vie
                 new CommonItemDecoration(getContext(),
                         ContextCompat.getColor(getContext(), R.color.home_index_divider_color),
                         2,
-                        (int) DisplayUtils.dp2px(67.0F),
+                        (int) DensityUtils.dp2px(67.0F),
                         0)
         );
         mIndexAdapter = new CommonAdapter<Index>(getContext(), R.layout.item_index, mIndexList) {
@@ -381,7 +382,7 @@ public class WeatherFragment extends BaseFragment implements WeatherContract.Vie
         float rate = Math.min(1.0f, (float) scrollY / (mForecastView.getTop() * 1.0f));
         mForecastView.getBackground().setAlpha((int) (rate * 255));
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) mForecastView.getLayoutParams();
-        layoutParams.leftMargin = layoutParams.rightMargin = (int) DisplayUtils.dp2px(16 * rate);
+        layoutParams.leftMargin = layoutParams.rightMargin = (int) DensityUtils.dp2px(16 * rate);
         mForecastView.setLayoutParams(layoutParams);
     }
 
@@ -477,7 +478,7 @@ public class WeatherFragment extends BaseFragment implements WeatherContract.Vie
                 aqiTv.setVisibility(View.GONE);
             } else {
                 aqiTv.setText(aqiLevel.getShortName());
-                GradientDrawable drawable = (GradientDrawable) aqiTv.getBackground();
+                GradientDrawable drawable = (GradientDrawable) aqiTv.getBackground().mutate();
                 drawable.setColor(getColor(aqiLevel.getColorRes()));
             }
             mHourAqiView.addView(view);
@@ -556,6 +557,13 @@ public class WeatherFragment extends BaseFragment implements WeatherContract.Vie
         }
     }
 
+    /**
+     * Pulls the refresh header down, which asks for the city's weather.
+     */
+    public void refresh() {
+        mRefreshLayout.autoRefresh();
+    }
+
     @Override
     public void showAlarmDetails(String cityId) {
         AlarmDetailsActivity.start(getContext(), cityId);
@@ -569,7 +577,7 @@ public class WeatherFragment extends BaseFragment implements WeatherContract.Vie
 
     @Override
     public void finishRefresh() {
-        mRefreshLayout.b();
+        mRefreshLayout.finishRefresh();
     }
 
     @Override
@@ -602,7 +610,7 @@ public class WeatherFragment extends BaseFragment implements WeatherContract.Vie
         }
     }
 
-    @OnClick
+    @OnClick(R.id.iv_ad_close)
     public void onAdCloseClick() {
         mAdWidgetCardView.setVisibility(View.GONE);
     }

@@ -8,9 +8,9 @@ import com.imhanjie.app.network.observer.BaseObserver;
 import com.imhanjie.app.network.rx.RxSchedulers;
 
 import dorvidor.app.pureweather.api.ServiceFactory;
-import dorvidor.app.pureweather.api.WeatherService;
-import dorvidor.app.pureweather.database.repository.CityDaoProvider;
-import dorvidor.app.pureweather.database.repository.CityWeatherDao;
+import dorvidor.app.pureweather.api.WeatherApi;
+import dorvidor.app.pureweather.database.dao.CityDaoProvider;
+import dorvidor.app.pureweather.database.dao.CityWeatherDao;
 import dorvidor.app.pureweather.database.room.entity.CityWeather;
 import dorvidor.app.pureweather.model.Weather;
 import dorvidor.app.pureweather.model.event.ForecastWeekTypeChangedEvent;
@@ -34,8 +34,8 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class WeatherPresenterImpl extends BasePresenter<WeatherContract.View> implements WeatherContract.Presenter {
 
-    private WeatherService weatherService = ServiceFactory.getWeatherService();
-    private CityWeatherDao repository = CityDaoProvider.getCityWeatherDao();
+    private WeatherApi weatherService = ServiceFactory.getWeatherApi();
+    private CityWeatherDao repository = CityDaoProvider.get();
     private CityWeather cityWeather;
     private Disposable disposable;
 

@@ -1,0 +1,7 @@
+package dorvidor.app.pureweather.model.event;
+
+/**
+ * The home wallpaper was turned on or off.
+ */
+public class HomeWallpaperSwitchChangedEvent {
+}

@@ -1,0 +1,7 @@
+package dorvidor.app.pureweather.model.event;
+
+/**
+ * Tells the wallpaper settings page that the wallpaper took them.
+ */
+public class SignToLiveWallpaperSettings {
+}

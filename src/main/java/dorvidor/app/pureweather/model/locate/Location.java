@@ -1,0 +1,43 @@
+package dorvidor.app.pureweather.model.locate;
+
+import java.io.Serializable;
+
+/**
+ * A position fix with the place it lies in.
+ */
+public class Location implements Serializable {
+
+    private final double latitude;
+    private final double longitude;
+    private final String province;
+    private final String city;
+    private final String district;
+
+    public Location(double latitude, double longitude, String province, String city, String district) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.province = province;
+        this.city = city;
+        this.district = district;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public String getProvince() {
+        return province;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getDistrict() {
+        return district;
+    }
+}

@@ -1,0 +1,151 @@
+package dorvidor.app.pureweather.module;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.View;
+
+import com.imhanjie.widget.dialog.PureSingleChoiceDialog;
+import com.imhanjie.widget.model.ChoiceMenuItem;
+import com.imhanjie.widget.settings.SettingsSelectItem;
+import com.imhanjie.widget.settings.SettingsSwitchItem;
+
+import dorvidor.app.pureweather.R;
+import dorvidor.app.pureweather.model.event.AutoLocateSwitchChangedEvent;
+import dorvidor.app.pureweather.model.event.ForecastWeekTypeChangedEvent;
+import dorvidor.app.pureweather.model.event.HomeWallpaperSwitchChangedEvent;
+import dorvidor.app.pureweather.model.event.WeatherLineTypeChangedEvent;
+import dorvidor.app.pureweather.support.AppSettings;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Settings screen: update check, auto-locate, home wallpaper, chart and forecast types, and the
+ * wallpaper and info pages.
+ */
+public class SettingsActivity extends BaseActivity {
+
+    private static final int REQUEST_PICK_WALLPAPER = 1;
+
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, SettingsActivity.class));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ((SettingsSwitchItem) findViewById(R.id.switch_update_check)).setChecked(AppSettings.isUpdateCheckEnabled());
+        ((SettingsSwitchItem) findViewById(R.id.switch_auto_locate)).setChecked(AppSettings.isAutoLocateEnabled());
+        ((SettingsSwitchItem) findViewById(R.id.switch_home_wallpaper)).setChecked(AppSettings.isHomeWallpaperEnabled());
+        ((SettingsSelectItem) findViewById(R.id.select_weather_line_type)).setDescText(AppSettings.getWeatherLineType().getName());
+        ((SettingsSelectItem) findViewById(R.id.select_forecast_week_type)).setDescText(AppSettings.getForecastWeekType().getName());
+    }
+
+    @Override
+    protected boolean isGrayWindow() {
+        return true;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_settings;
+    }
+
+    private static boolean toggle(View view) {
+        SettingsSwitchItem settingsSwitchItem = (SettingsSwitchItem) view;
+        settingsSwitchItem.setChecked(!settingsSwitchItem.isChecked());
+        return settingsSwitchItem.isChecked();
+    }
+
+    public void switchUpdateCheck(View view) {
+        AppSettings.setUpdateCheckEnabled(toggle(view));
+    }
+
+    public void switchAutoLocate(View view) {
+        boolean checked = toggle(view);
+        AppSettings.setAutoLocateEnabled(checked);
+        EventBus.getDefault().post(new AutoLocateSwitchChangedEvent(checked));
+    }
+
+    public void switchHomeWallpaper(View view) {
+        // Turning on waits for a picture; the switch changes only once it is saved.
+        if (((SettingsSwitchItem) view).isChecked()) {
+            setHomeWallpaperEnabled(false);
+        } else {
+            startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), REQUEST_PICK_WALLPAPER);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != REQUEST_PICK_WALLPAPER || resultCode != RESULT_OK) {
+            return;
+        }
+        // Saved where MainActivity reads the home wallpaper.
+        File file = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "home_wallpaper.png");
+        try (InputStream in = getContentResolver().openInputStream(data.getData());
+             OutputStream out = new FileOutputStream(file)) {
+            BitmapFactory.decodeStream(in).compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            showToast("图片保存失败");
+            return;
+        }
+        setHomeWallpaperEnabled(true);
+    }
+
+    private void setHomeWallpaperEnabled(boolean enabled) {
+        ((SettingsSwitchItem) findViewById(R.id.switch_home_wallpaper)).setChecked(enabled);
+        AppSettings.setHomeWallpaperEnabled(enabled);
+        EventBus.getDefault().post(new HomeWallpaperSwitchChangedEvent());
+    }
+
+    private PureSingleChoiceDialog<Integer> createTypeDialog(String title, List<ChoiceMenuItem<Integer>> items,
+                                                             ChoiceMenuItem<Integer> selectedItem) {
+        return new PureSingleChoiceDialog<Integer>(getContext())
+                .setTitle(title)
+                .setItems(items)
+                .setSelectedItem(selectedItem)
+                .setCheckable(true);
+    }
+
+    public void selectWeatherLineType(View view) {
+        createTypeDialog("温度图表类型", AppSettings.WEATHER_LINE_TYPE_ITEMS, AppSettings.getWeatherLineType())
+                .setOnItemSelectedListener((dialog, item) -> {
+                    ((SettingsSelectItem) view).setDescText(item.getName());
+                    AppSettings.setWeatherLineType(item);
+                    EventBus.getDefault().post(new WeatherLineTypeChangedEvent());
+                    dialog.dismiss();
+                })
+                .show();
+    }
+
+    public void selectForecastWeekType(View view) {
+        createTypeDialog("预报显示方式", AppSettings.FORECAST_WEEK_TYPE_ITEMS, AppSettings.getForecastWeekType())
+                .setOnItemSelectedListener((dialog, item) -> {
+                    ((SettingsSelectItem) view).setDescText(item.getName());
+                    AppSettings.setForecastWeekType(item);
+                    EventBus.getDefault().post(new ForecastWeekTypeChangedEvent());
+                    dialog.dismiss();
+                })
+                .show();
+    }
+
+    public void openWallpaperSettings(View view) {
+        WallpaperSettingsActivity.launch(getContext());
+    }
+
+    public void openInfo(View view) {
+        InfoActivity.start(getContext());
+    }
+}

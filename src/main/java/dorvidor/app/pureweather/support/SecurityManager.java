@@ -1,0 +1,20 @@
+package dorvidor.app.pureweather.support;
+
+import android.content.Context;
+
+/**
+ * Start-up check that the app runs under its own package.
+ */
+public class SecurityManager {
+
+    private static final SecurityManager INSTANCE = new SecurityManager();
+
+    public static SecurityManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** Whether the app may keep running. */
+    public boolean verify(Context context) {
+        return "dorvidor.app.pureweather".equals(context.getPackageName());
+    }
+}

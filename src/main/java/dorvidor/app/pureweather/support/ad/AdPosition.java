@@ -1,0 +1,8 @@
+package dorvidor.app.pureweather.support.ad;
+
+/**
+ * Ad positions that the server's config switches: splash, the two feeds and the interstitial.
+ */
+public enum AdPosition {
+    SPLASH, FEED1, FEED2, CP
+}

@@ -1,0 +1,14 @@
+// Stand-in for the ADSuyi ad SDK, called members only: no ad ever fills.
+package cn.admobiletop.adsuyi.ad;
+
+import android.view.ViewGroup;
+
+import cn.admobiletop.adsuyi.ad.listener.ADSuyiAdListener;
+
+/** A banner ad shown in a container. */
+public class ADSuyiBannerAd extends ADSuyiAd<ADSuyiAdListener> {
+
+    public ADSuyiBannerAd(ViewGroup container) {
+    }
+
+}

@@ -1,0 +1,12 @@
+// Replacement for the maker's core library, written from this app's calls.
+package com.imhanjie.app.core.util.common;
+
+import android.util.Log;
+
+/** Debug logging. */
+public class LogUtils {
+
+    public static void d(String msg) {
+        Log.d("LogUtils", String.valueOf(msg));
+    }
+}

@@ -1,0 +1,45 @@
+// Replacement for the maker's core library, written from this app's calls.
+package com.imhanjie.app.core.util.common;
+
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.text.style.ForegroundColorSpan;
+
+/** Builds styled text part by part; each style applies to the part appended last. */
+public class SpanUtils {
+
+    private final SpannableStringBuilder builder;
+    private int start;
+
+    private SpanUtils(CharSequence text) {
+        builder = new SpannableStringBuilder(text);
+    }
+
+    public static SpanUtils from(CharSequence text) {
+        return new SpanUtils(text);
+    }
+
+    public SpanUtils append(CharSequence text) {
+        start = builder.length();
+        builder.append(text);
+        return this;
+    }
+
+    public SpanUtils setForegroundColor(int color) {
+        return setSpan(new ForegroundColorSpan(color));
+    }
+
+    public SpanUtils setClickSpan(ClickableSpan span) {
+        return setSpan(span);
+    }
+
+    private SpanUtils setSpan(Object span) {
+        builder.setSpan(span, start, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return this;
+    }
+
+    public SpannableStringBuilder create() {
+        return builder;
+    }
+}

@@ -1,0 +1,70 @@
+// Replacement for the maker's mvp and network libraries, written from this app's calls.
+package com.imhanjie.app.network.observer;
+
+import com.imhanjie.app.core.util.common.LogUtils;
+import com.imhanjie.app.core.view.LoadingView;
+import com.imhanjie.app.network.model.BaseResponse;
+import com.imhanjie.app.network.request.RequestManager;
+import com.imhanjie.app.network.request.RequestOwner;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+/**
+ * Delivers each emission to onSuccess, or a failed BaseResponse and errors to onFailure, then
+ * onFinish after completion or error; registered with RequestManager under its owner.
+ */
+public abstract class BaseObserver<T> implements Observer<T> {
+
+    private final RequestOwner owner;
+    private final LoadingView loadingView;
+
+    public BaseObserver(RequestOwner owner) {
+        this(owner, null);
+    }
+
+    public BaseObserver(RequestOwner owner, LoadingView loadingView) {
+        this.owner = owner;
+        this.loadingView = loadingView;
+    }
+
+    @Override
+    public void onSubscribe(Disposable d) {
+        RequestManager.getInstance().add(owner, d);
+        if (loadingView != null) {
+            loadingView.showLoading();
+        }
+    }
+
+    @Override
+    public void onNext(T t) {
+        if (t instanceof BaseResponse && !((BaseResponse<?>) t).isSuccess()) {
+            onFailure(((BaseResponse<?>) t).msg);
+        } else {
+            onSuccess(t);
+        }
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        onFailure(e.getMessage());
+        onComplete();
+    }
+
+    @Override
+    public void onComplete() {
+        if (loadingView != null) {
+            loadingView.hideLoading();
+        }
+        onFinish();
+    }
+
+    public abstract void onSuccess(T t);
+
+    public void onFailure(String msg) {
+        LogUtils.d("request failed: " + msg);
+    }
+
+    public void onFinish() {
+    }
+}
