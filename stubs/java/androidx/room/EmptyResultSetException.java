@@ -1,4 +1,4 @@
-// Replacement for Room's Rx support, which no registry here serves, written from Room's generated calls.
+// Replacement for Room's Rx support, which is not served here.
 package androidx.room;
 
 /** Thrown by a Single query that found no row. */

@@ -1,4 +1,4 @@
-// Replacement for Room's Rx support, which no registry here serves, written from Room's generated calls.
+// Replacement for Room's Rx support, which is not served here.
 package androidx.room;
 
 import io.reactivex.BackpressureStrategy;
@@ -11,28 +11,25 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
-/** Rx streams over Room queries that run again whenever their tables change. */
+/** Rx streams over Room queries. */
 public class RxRoom {
-
-    /** The item that signals a (re)query. */
-    public static final Object NOTHING = new Object();
 
     public static <T> Flowable<T> createFlowable(RoomDatabase database, boolean inTransaction, String[] tableNames, Callable<T> callable) {
         return createObservable(database, inTransaction, tableNames, callable).toFlowable(BackpressureStrategy.LATEST);
     }
 
-    /** Runs the query on the io scheduler now and after each change of the tables; a null result emits nothing. */
+    /** Runs the query on io now and after each change of the tables; a null result emits nothing. */
     public static <T> Observable<T> createObservable(RoomDatabase database, boolean inTransaction, String[] tableNames, Callable<T> callable) {
         return Observable.create(emitter -> {
             InvalidationTracker.Observer observer = new InvalidationTracker.Observer(tableNames) {
                 @Override
                 public void onInvalidated(Set<String> tables) {
-                    emitter.onNext(NOTHING);
+                    emitter.onNext(tables);
                 }
             };
             database.getInvalidationTracker().addObserver(observer);
             emitter.setCancellable(() -> database.getInvalidationTracker().removeObserver(observer));
-            emitter.onNext(NOTHING);
+            emitter.onNext(tableNames);
         }).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(Schedulers.io())
                 .flatMapMaybe(ignored -> Maybe.fromCallable(callable));
     }

@@ -1,4 +1,4 @@
-// Replacement for the maker's widget library, written from this app's calls.
+// Replacement for the maker's widget library.
 package com.imhanjie.widget;
 
 import android.content.Context;
@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.imhanjie.app.core.util.common.DensityUtils;
 
-/** A top bar: a title with an optional start icon, then a right-secondary and a right button. */
+/** A top bar: a title, then a right-secondary and a right button. */
 public class PureTopBar extends LinearLayout {
 
     private final TextView mTitleTv;
@@ -25,7 +25,7 @@ public class PureTopBar extends LinearLayout {
         mTitleTv = addItem(R.id.ptb_title, a.getText(R.styleable.PureTopBar_ptbTitle), 0);
         mTitleTv.setTextSize(18);
         mTitleTv.setLayoutParams(new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-        mRightSecondaryTv = addItem(R.id.ptb_right_secondary, a.getText(R.styleable.PureTopBar_ptbRightSecondaryText), a.getResourceId(R.styleable.PureTopBar_ptbRightSecondaryIcon, 0));
+        mRightSecondaryTv = addItem(NO_ID, a.getText(R.styleable.PureTopBar_ptbRightSecondaryText), a.getResourceId(R.styleable.PureTopBar_ptbRightSecondaryIcon, 0));
         mRightTv = addItem(R.id.ptb_right, a.getText(R.styleable.PureTopBar_ptbRightText), a.getResourceId(R.styleable.PureTopBar_ptbRightIcon, 0));
         a.recycle();
         mRightSecondaryTv.setVisibility(mRightSecondaryTv.getCompoundDrawables()[0] == null ? GONE : VISIBLE);

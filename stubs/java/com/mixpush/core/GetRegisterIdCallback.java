@@ -1,4 +1,4 @@
-// Stand-in for the MixPush SDK, called members only: this device registers with a "stub" platform.
+// MixPush SDK stand-in: registers on a "stub" platform.
 package com.mixpush.core;
 
 /** Hears the device's push registration. */

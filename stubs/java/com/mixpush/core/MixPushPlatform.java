@@ -1,4 +1,4 @@
-// Stand-in for the MixPush SDK, called members only: this device registers with a "stub" platform.
+// MixPush SDK stand-in: registers on a "stub" platform.
 package com.mixpush.core;
 
 /** A push platform and this device's registration id on it. */
@@ -18,11 +18,6 @@ public class MixPushPlatform {
 
     public String getPlatformName() {
         return mPlatformName;
-    }
-
-    @Override
-    public String toString() {
-        return "MixPushPlatform{platformName=" + mPlatformName + ", regId=" + mRegId + "}";
     }
 
 }

@@ -1,4 +1,4 @@
-// Replacement for RxPermissions, which no registry here serves, written from this app's calls.
+// Replacement for RxPermissions, which is not served here.
 package com.tbruyelle.rxpermissions2;
 
 import android.content.pm.PackageManager;
@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import io.reactivex.Observable;
 import io.reactivex.subjects.PublishSubject;
 
-/** Checks and requests runtime permissions for an activity. */
+/** Checks and requests runtime permissions. */
 public class RxPermissions {
 
     private final FragmentActivity activity;
@@ -23,15 +23,8 @@ public class RxPermissions {
         return ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
-    /** Emits once whether all the permissions are granted, asking the user for those that are not. */
+    /** Asks the user for the permissions and emits once whether all are granted. */
     public Observable<Boolean> request(String... permissions) {
-        boolean granted = true;
-        for (String permission : permissions) {
-            granted &= isGranted(permission);
-        }
-        if (granted) {
-            return Observable.just(true);
-        }
         RequestFragment fragment = new RequestFragment();
         activity.getSupportFragmentManager().beginTransaction().add(fragment, null).commitNow();
         fragment.requestPermissions(permissions, 1);

@@ -1,4 +1,4 @@
-// Stand-in for the Umeng analytics SDK, called members only: it records nothing.
+// Umeng analytics SDK stand-in: records nothing.
 package com.umeng.analytics;
 
 import android.content.Context;

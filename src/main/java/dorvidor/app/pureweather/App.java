@@ -11,21 +11,16 @@ import dorvidor.app.pureweather.database.SelectedCityManager;
 import dorvidor.app.pureweather.support.AdManager;
 import dorvidor.app.pureweather.support.AppSettings;
 
-/**
- * The application: holds the app context and starts the SDKs once privacy consent is stored.
- */
+/** The application: holds the context and starts the SDKs once privacy consent is given. */
 public class App extends Application implements Configuration.Provider {
 
-    /**
-     * The application context, set when the process starts.
-     */
+    /** The application context. */
     public static Context context;
 
     @Override
     public void onCreate() {
         super.onCreate();
         context = this;
-        // With consent stored the dialog no longer shows, so the set-up that follows it runs here.
         if (AppSettings.isPrivacyAgreed()) {
             UMConfigure.init(this, UMConfigure.DEVICE_TYPE_PHONE, "");
             AdManager.init(this);
@@ -33,19 +28,14 @@ public class App extends Application implements Configuration.Provider {
         }
     }
 
-    /**
-     * WorkManager starts itself from this on first use, as no start-up provider is merged in.
-     */
+    /** WorkManager starts from this, as no start-up provider is merged in. */
     @Override
     public Configuration getWorkManagerConfiguration() {
         return new Configuration.Builder().build();
     }
 
-    /**
-     * Starts what the app needs once privacy consent is given.
-     */
+    /** Starts what the app needs once privacy consent is given. */
     public static void init(Application app) {
-        // The city query emits again whenever the table changes, so one call keeps it current.
         SelectedCityManager.getInstance().loadSelectedCity();
     }
 }

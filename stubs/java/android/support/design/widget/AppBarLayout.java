@@ -1,20 +1,8 @@
-// Stand-in for the design-library class that the refresh kernel checks for; this app has no such layout.
+// Stand-in for a support-library type that the refresh kernel checks for.
 package android.support.design.widget;
 
-public class AppBarLayout extends android.widget.LinearLayout {
-
-    public AppBarLayout(android.content.Context context) {
-        super(context);
-    }
-
-    public void addOnOffsetChangedListener(OnOffsetChangedListener listener) {
-    }
-
-    public int getTotalScrollRange() {
-        return 0;
-    }
+public class AppBarLayout {
 
     public interface OnOffsetChangedListener {
-        void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset);
     }
 }

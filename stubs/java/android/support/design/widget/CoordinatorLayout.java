@@ -1,9 +1,5 @@
-// Stand-in for the design-library class that the refresh kernel checks for; this app has no such layout.
+// Stand-in for a support-library type that the refresh kernel checks for.
 package android.support.design.widget;
 
-public class CoordinatorLayout extends android.widget.FrameLayout {
-
-    public CoordinatorLayout(android.content.Context context) {
-        super(context);
-    }
+public class CoordinatorLayout {
 }

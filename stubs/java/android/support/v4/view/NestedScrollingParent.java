@@ -1,4 +1,4 @@
-// Replacement for the support-library class that the refresh kernel (built against the support library) names; it is the androidx class.
+// Replacement: the androidx class under the refresh kernel's support name.
 package android.support.v4.view;
 
 public interface NestedScrollingParent extends androidx.core.view.NestedScrollingParent {

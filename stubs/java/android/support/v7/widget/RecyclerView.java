@@ -1,9 +1,5 @@
-// Replacement for the support-library class that the refresh kernel (built against the support library) names; it is the androidx class.
+// Stand-in for a support-library type that the refresh kernel checks for.
 package android.support.v7.widget;
 
-public class RecyclerView extends androidx.recyclerview.widget.RecyclerView {
-
-    public RecyclerView(android.content.Context context) {
-        super(context);
-    }
+public class RecyclerView {
 }

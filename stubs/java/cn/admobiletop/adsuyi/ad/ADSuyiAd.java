@@ -1,4 +1,4 @@
-// Stand-in for the ADSuyi ad SDK, called members only: no ad ever fills.
+// ADSuyi ad SDK stand-in: never fills an ad.
 package cn.admobiletop.adsuyi.ad;
 
 import android.os.Handler;
@@ -18,7 +18,7 @@ public abstract class ADSuyiAd<L extends ADSuyiAdListener> {
 
     /** Asks for an ad; none fills, so the listener hears a failure on the main thread. */
     public void loadAd(String posId) {
-        new Handler(Looper.getMainLooper()).post(() -> mListener.onAdFailed(new ADSuyiError(-1, "no ad for " + posId)));
+        new Handler(Looper.getMainLooper()).post(() -> mListener.onAdFailed(new ADSuyiError()));
     }
 
 }

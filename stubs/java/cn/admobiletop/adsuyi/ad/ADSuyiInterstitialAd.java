@@ -1,4 +1,4 @@
-// Stand-in for the ADSuyi ad SDK, called members only: no ad ever fills.
+// ADSuyi ad SDK stand-in: never fills an ad.
 package cn.admobiletop.adsuyi.ad;
 
 import android.app.Activity;

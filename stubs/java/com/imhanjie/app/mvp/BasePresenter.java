@@ -1,4 +1,4 @@
-// Replacement for the maker's mvp and network libraries, written from this app's calls.
+// Replacement for the maker's mvp library.
 package com.imhanjie.app.mvp;
 
 import androidx.lifecycle.Lifecycle;
@@ -11,7 +11,7 @@ import com.imhanjie.app.network.request.RequestOwner;
 
 import org.greenrobot.eventbus.EventBus;
 
-/** A presenter that lives as long as its owner: on EventBus while alive, its requests cancelled on destroy. */
+/** A presenter on EventBus while its owner lives; its requests are cancelled on destroy. */
 public class BasePresenter<V> implements RequestOwner, LifecycleObserver {
 
     private final V view;

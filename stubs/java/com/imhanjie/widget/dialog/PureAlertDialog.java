@@ -1,4 +1,4 @@
-// Replacement for the maker's widget library, written from this app's calls.
+// Replacement for the maker's widget library.
 package com.imhanjie.widget.dialog;
 
 import android.app.AlertDialog;
@@ -7,10 +7,7 @@ import android.content.Context;
 import android.text.method.LinkMovementMethod;
 import android.widget.TextView;
 
-/**
- * A message dialog with up to two buttons. A button with no listener dismisses the dialog; with a
- * listener only the listener runs.
- */
+/** A message dialog with up to two buttons; a button without a listener dismisses it. */
 public class PureAlertDialog {
 
     /** Hears a button of a dialog. */
@@ -46,7 +43,7 @@ public class PureAlertDialog {
         return this;
     }
 
-    /** The negative button's text, "取消" by default; null hides the button. */
+    /** "取消" by default; null hides the button. */
     public PureAlertDialog negativeText(String text) {
         builder.setNegativeButton(text, null);
         return this;
@@ -66,7 +63,7 @@ public class PureAlertDialog {
         AlertDialog dialog = builder.show();
         bindButton(dialog, AlertDialog.BUTTON_POSITIVE, positiveListener);
         bindButton(dialog, AlertDialog.BUTTON_NEGATIVE, negativeListener);
-        // Makes a ClickableSpan in the message clickable.
+        // For a ClickableSpan in the message.
         ((TextView) dialog.findViewById(android.R.id.message)).setMovementMethod(LinkMovementMethod.getInstance());
     }
 

@@ -1,4 +1,4 @@
-// Replacement for the maker's widget library, written from this app's calls.
+// Replacement for the maker's widget library.
 package com.imhanjie.widget.dialog;
 
 import android.app.AlertDialog;
@@ -6,7 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.widget.EditText;
 
-/** A dialog with one text field; its buttons follow PureAlertDialog's rule. */
+/** A dialog with one text field, buttons as in PureAlertDialog. */
 public class PureInputDialog {
 
     /** Hears the confirmed text. */

@@ -1,4 +1,4 @@
-// Replacement for the maker's widget library, written from this app's calls.
+// Replacement for the maker's widget library.
 package com.imhanjie.widget.model;
 
 import com.imhanjie.widget.dialog.PureAlertDialog;

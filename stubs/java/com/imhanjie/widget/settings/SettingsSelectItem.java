@@ -1,4 +1,4 @@
-// Replacement for the maker's widget library, written from this app's calls.
+// Replacement for the maker's widget library.
 package com.imhanjie.widget.settings;
 
 import android.content.Context;
@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.imhanjie.app.core.util.common.DensityUtils;
 import com.imhanjie.widget.R;
 
-/** A clickable settings row: the title (siTitle) and a description of the current value. */
+/** A settings row: the title (siTitle) and a description of the value. */
 public class SettingsSelectItem extends LinearLayout {
 
     private final TextView mDescTv;

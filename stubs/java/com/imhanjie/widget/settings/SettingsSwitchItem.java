@@ -1,4 +1,4 @@
-// Replacement for the maker's widget library, written from this app's calls.
+// Replacement for the maker's widget library.
 package com.imhanjie.widget.settings;
 
 import android.content.Context;
@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.Switch;
 
-/** A clickable settings row: the title (siTitle) and a switch that the row's handler sets. */
+/** A settings row: the title (siTitle) and a switch that the row's handler sets. */
 public class SettingsSwitchItem extends LinearLayout {
 
     private final Switch mSwitch;

@@ -1,4 +1,4 @@
-// Stand-in for the app's own server: a small HTTP server on loopback answering from stubs/server/data.json.
+// Stand-in for the app's own server.
 package dorvidor.stub.server;
 
 import com.google.gson.Gson;
@@ -8,11 +8,7 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -20,28 +16,25 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
-import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Serves the endpoints under /weather/ from its data file and what the request says.
- */
+/** Serves the app's API from its data file and the request. */
 public class StubServer {
 
     private static final String API = "/weather/api/";
 
     private final HttpServer mServer;
     private final JsonObject mData;
+    private final JsonArray mCities;
     private final List<Map<String, String>> mPushUploads = new ArrayList<>();
 
     private StubServer(int port) throws IOException {
-        try (Reader reader = Files.newBufferedReader(Paths.get("stubs/server/data.json"))) {
-            mData = new Gson().fromJson(reader, JsonObject.class);
-        }
-        mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        mData = new Gson().fromJson(Files.readString(Paths.get("stubs/server/data.json")), JsonObject.class);
+        mCities = objects(mData.get("cities"), "areaId", "name", "pinyin", "city", "province", "district", "position");
+        mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         mServer.createContext(API, this::handle);
         mServer.start();
     }
@@ -79,48 +72,43 @@ public class StubServer {
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
         Map<String, String> params = new HashMap<>();
-        String query = exchange.getRequestURI().getRawQuery();
-        String body = new BufferedReader(new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)).readLine();
-        for (String pair : (query + "&" + body).split("&")) {
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        for (String pair : (exchange.getRequestURI().getRawQuery() + "&" + body).split("&")) {
             String[] kv = pair.split("=", 2);
             if (kv.length == 2) {
                 params.put(kv[0], URLDecoder.decode(kv[1], "UTF-8"));
             }
         }
-        JsonArray cities = mData.getAsJsonArray("cities");
         JsonElement data = null;
-        String msg = "城市不存在";
+        String msg = "无此接口";
         String path = exchange.getRequestURI().getPath().substring(API.length());
         switch (path) {
             case "weather":
-                for (JsonElement city : cities) {
-                    if (city.getAsJsonObject().get("areaId").getAsString().equals(params.get("cityId"))) {
-                        data = weather(city.getAsJsonObject().getAsJsonObject("weather"));
-                    }
-                }
+                msg = "城市不存在";
+                JsonElement weather = mData.getAsJsonObject("weather").get(params.get("cityId"));
+                data = weather == null ? null : weather(weather.getAsJsonArray());
                 break;
             case "city/locate":
-                double lat = Double.parseDouble(params.get("lat"));
-                double lng = Double.parseDouble(params.get("lng"));
+                JsonObject location = new Gson().fromJson(body, JsonObject.class);
                 double best = Double.MAX_VALUE;
-                for (JsonElement city : cities) {
+                for (JsonElement city : mCities) {
                     JsonObject position = city.getAsJsonObject().getAsJsonObject("position");
-                    double distance = Math.pow(position.get("lat").getAsDouble() - lat, 2)
-                            + Math.pow(position.get("lng").getAsDouble() - lng, 2);
+                    double distance = Math.hypot(position.get("lat").getAsDouble() - location.get("latitude").getAsDouble(),
+                            position.get("lng").getAsDouble() - location.get("longitude").getAsDouble());
                     if (distance < best) {
                         best = distance;
-                        data = city(city);
+                        data = city;
                     }
                 }
                 break;
             case "city/search":
                 String key = params.getOrDefault("keyword", "").trim().toLowerCase();
                 data = new JsonArray();
-                for (JsonElement city : cities) {
+                for (JsonElement city : mCities) {
                     JsonObject c = city.getAsJsonObject();
                     if (!key.isEmpty() && (c.get("name").getAsString().contains(key)
                             || c.get("pinyin").getAsString().contains(key))) {
-                        data.getAsJsonArray().add(city(city));
+                        data.getAsJsonArray().add(city);
                     }
                 }
                 break;
@@ -135,69 +123,66 @@ public class StubServer {
             case "app/donate":
             case "app/config":
                 data = mData.get(path.substring(4));
-                break;
-            default:
-                msg = "无此接口";
         }
         JsonObject reply = new JsonObject();
         reply.addProperty("code", data == null ? 1 : 0);
         reply.addProperty("msg", data == null ? msg : "ok");
         reply.add("data", data);
         byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, bytes.length);
         exchange.getResponseBody().write(bytes);
         exchange.close();
     }
 
-    /** The city's fields without its weather. */
-    private static JsonObject city(JsonElement city) {
-        JsonObject result = city.getAsJsonObject().deepCopy();
-        result.remove("weather");
-        return result;
-    }
-
-    /** The weather with dates counted from today, hours from this hour, codes by day or night. */
-    private static JsonObject weather(JsonObject source) {
+    /** The city's climate and realtime weather, dated from today and this hour, codes by day or night. */
+    private JsonObject weather(JsonArray source) {
         LocalDateTime now = LocalDateTime.now();
-        JsonObject weather = source.deepCopy();
-        JsonObject realtime = weather.getAsJsonObject("realtime");
-        realtime.addProperty("weatherCode", dayOrNight(source, realtime.get("weatherCode"), now.toLocalTime()));
+        LocalTime hour = LocalTime.of(now.getHour(), 0);
+        JsonObject weather = mData.getAsJsonObject("climates").getAsJsonObject(source.get(0).getAsString()).deepCopy();
+        JsonObject realtime = fields(source.get(1), "temp", "aqi", "weatherCode", "weather", "wd", "ws", "wf", "hum", "visibility", "limitNumber");
+        dayOrNight(weather, realtime, now.toLocalTime());
+        weather.add("realtime", realtime);
         JsonArray days = (JsonArray) weather.remove("days");
         JsonArray forecasts = new JsonArray();
         JsonArray forecasts15d = new JsonArray();
         for (int i = -1; i < 15; i++) {
             JsonObject day = fields(days.get((i + 1) % days.size()), "weatherCode", "weather", "tempMin", "tempMax");
             day.addProperty("date", now.toLocalDate().plusDays(i).toString());
-            if (i < 0) {
-                weather.add("yesterday", day);
-            } else {
-                forecasts15d.add(day);
-            }
+            forecasts15d.add(day);
             if (i >= 0 && i < 7) {
                 forecasts.add(day);
             }
         }
-        weather.add("forecasts", forecasts);
+        weather.add("yesterday", forecasts15d.remove(0));
         weather.add("forecasts15d", forecasts15d);
-        JsonArray pattern = (JsonArray) weather.remove("hours");
+        weather.add("forecasts", forecasts);
+        JsonArray pattern = weather.getAsJsonArray("hours");
         JsonArray hours = new JsonArray();
-        LocalTime time = now.toLocalTime().truncatedTo(ChronoUnit.HOURS);
-        for (int i = 0; i < 8; i++, time = time.plusHours(1)) {
-            JsonObject hour = fields(pattern.get(i % pattern.size()), "weatherCode", "weather", "temp", "aqi");
-            hour.addProperty("time", time.toString());
-            hour.addProperty("weatherCode", dayOrNight(source, hour.get("weatherCode"), time));
-            hours.add(hour);
+        for (int i = 0; i < 8; i++) {
+            JsonObject hourWeather = fields(pattern.get(i % pattern.size()), "weatherCode", "weather", "temp", "aqi");
+            LocalTime time = hour.plusHours(i);
+            hourWeather.addProperty("time", time.toString());
+            dayOrNight(weather, hourWeather, time);
+            hours.add(hourWeather);
         }
         weather.add("hours", hours);
-        for (JsonElement alarm : weather.getAsJsonArray("alarms")) {
-            // The data holds the time of day; the alarm was published at its latest occurrence.
-            String published = alarm.getAsJsonObject().get("publicTime").getAsString();
-            boolean today = !LocalTime.parse(published).isAfter(now.toLocalTime());
-            alarm.getAsJsonObject().addProperty("publicTime", now.toLocalDate().minusDays(today ? 0 : 1) + " " + published);
+        weather.add("indexs", objects(weather.get("indexs"), "type", "value", "body"));
+        JsonArray alarms = objects(weather.get("alarms"), "type", "level", "body");
+        for (JsonElement alarm : alarms) {
+            alarm.getAsJsonObject().addProperty("publicTime", now.toLocalDate() + " " + hour + ":00");
         }
+        weather.add("alarms", alarms);
         weather.addProperty("updateTimeStamp", System.currentTimeMillis());
         return weather;
+    }
+
+    /** The tuples as objects with the names for their values. */
+    private static JsonArray objects(JsonElement tuples, String... names) {
+        JsonArray objects = new JsonArray();
+        for (JsonElement tuple : tuples.getAsJsonArray()) {
+            objects.add(fields(tuple, names));
+        }
+        return objects;
     }
 
     private static JsonObject fields(JsonElement values, String... names) {
@@ -208,11 +193,11 @@ public class StubServer {
         return object;
     }
 
-    /** The code with its day ("d") or night ("n") prefix for the time. */
-    private static String dayOrNight(JsonObject source, JsonElement code, LocalTime time) {
-        boolean day = !time.isBefore(LocalTime.parse(source.get("sunrise").getAsString()))
-                && time.isBefore(LocalTime.parse(source.get("sunset").getAsString()));
-        return (day ? "d" : "n") + code.getAsString().substring(1);
+    /** Sets the item's code prefix, "d" or "n", by the time and the sunrise and sunset. */
+    private static void dayOrNight(JsonObject weather, JsonObject item, LocalTime time) {
+        boolean day = !time.isBefore(LocalTime.parse(weather.get("sunrise").getAsString()))
+                && time.isBefore(LocalTime.parse(weather.get("sunset").getAsString()));
+        item.addProperty("weatherCode", (day ? "d" : "n") + item.get("weatherCode").getAsString().substring(1));
     }
 
 }

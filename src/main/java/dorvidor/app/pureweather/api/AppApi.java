@@ -11,9 +11,7 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 
-/**
- * The server's app endpoints: version, donation, config, push and activation.
- */
+/** The server's app endpoints: version, donation, config, push and activation. */
 public interface AppApi {
 
     @GET("api/app/version")
@@ -29,9 +27,7 @@ public interface AppApi {
     @POST("api/app/push")
     Observable<BaseResponse<Object>> uploadPushInfo(@Field("regId") String regId, @Field("platform") String platformName);
 
-    /**
-     * Checks an activation code with the server.
-     */
+    /** Checks an activation code with the server. */
     @FormUrlEncoded
     @POST("api/app/activate")
     Observable<BaseResponse<Object>> activate(@Field("code") String code);

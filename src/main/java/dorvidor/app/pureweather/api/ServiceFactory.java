@@ -4,45 +4,30 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-/**
- * Builds the services that reach the app's server at the base address setting.
- */
+/** Builds the services that reach the app's server at the base address setting. */
 public class ServiceFactory {
 
-    private static String sBaseUrl = "https://app.example/weather/";
-    private static WeatherApi sWeatherApi;
-    private static AppApi sAppApi;
+    private static volatile Retrofit sRetrofit;
 
-    /**
-     * Points the services at another server address; they are rebuilt on next use.
-     */
-    public static synchronized void setBaseUrl(String baseUrl) {
-        sBaseUrl = baseUrl;
-        sWeatherApi = null;
-        sAppApi = null;
+    static {
+        setBaseUrl("https://app.example/weather/");
     }
 
-    public static synchronized WeatherApi getWeatherApi() {
-        if (sWeatherApi == null) {
-            sWeatherApi = create(WeatherApi.class);
-        }
-        return sWeatherApi;
-    }
-
-    public static synchronized AppApi getAppApi() {
-        if (sAppApi == null) {
-            sAppApi = create(AppApi.class);
-        }
-        return sAppApi;
-    }
-
-    private static <T> T create(Class<T> service) {
-        return new Retrofit.Builder()
-                .baseUrl(sBaseUrl)
+    /** Points the services made from now on at another server address. */
+    public static void setBaseUrl(String baseUrl) {
+        sRetrofit = new Retrofit.Builder()
+                .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .build()
-                .create(service);
+                .build();
+    }
+
+    public static WeatherApi getWeatherApi() {
+        return sRetrofit.create(WeatherApi.class);
+    }
+
+    public static AppApi getAppApi() {
+        return sRetrofit.create(AppApi.class);
     }
 
 }

@@ -11,9 +11,7 @@ import dorvidor.app.pureweather.database.dao.CityWeatherDao;
 import dorvidor.app.pureweather.database.room.WeatherConverter;
 import dorvidor.app.pureweather.database.room.entity.CityWeather;
 
-/**
- * The app's database: the stored cities and their weather.
- */
+/** The app's database: the stored cities and their weather. */
 @Database(entities = CityWeather.class, version = 1, exportSchema = false)
 @TypeConverters(WeatherConverter.class)
 public abstract class AppDatabase extends RoomDatabase {

@@ -2,9 +2,7 @@ package dorvidor.app.pureweather.model;
 
 import java.io.Serializable;
 
-/**
- * A weather alarm; publicTime is "yyyy-MM-dd HH:mm:ss".
- */
+/** A weather alarm; publicTime is "yyyy-MM-dd HH:mm:ss". */
 public class Alarm implements Serializable {
     public String type;
     public String level;

@@ -1,11 +1,7 @@
 package dorvidor.app.pureweather.model;
 
-import java.io.Serializable;
-
-/**
- * The server's ad switches, each "on" or "off".
- */
-public class AppConfig implements Serializable {
+/** The server's ad switches, each "on" or "off". */
+public class AppConfig {
 
     private String adStatus;
     private String adSplash;

@@ -1,11 +1,7 @@
 package dorvidor.app.pureweather.model;
 
-import java.io.Serializable;
-
-/**
- * A city the server knows.
- */
-public class City implements Serializable {
+/** A city the server knows. */
+public class City {
     public String areaId;
     public String name;
     public String pinyin;
@@ -14,10 +10,8 @@ public class City implements Serializable {
     public String district;
     public Position position;
 
-    /**
-     * Latitude and longitude.
-     */
-    public static class Position implements Serializable {
+    /** Latitude and longitude. */
+    public static class Position {
         public double lat;
         public double lng;
     }

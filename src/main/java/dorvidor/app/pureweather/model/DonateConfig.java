@@ -1,11 +1,7 @@
 package dorvidor.app.pureweather.model;
 
-import java.io.Serializable;
-
-/**
- * How donations are taken: the server's way code.
- */
-public class DonateConfig implements Serializable {
+/** How donations are taken: the server's way code. */
+public class DonateConfig {
 
     private int way;
 

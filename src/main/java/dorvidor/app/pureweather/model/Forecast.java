@@ -2,9 +2,7 @@ package dorvidor.app.pureweather.model;
 
 import java.io.Serializable;
 
-/**
- * One day's forecast; date is "yyyy-MM-dd".
- */
+/** One day's forecast; date is "yyyy-MM-dd". */
 public class Forecast implements Serializable {
     public String date;
     public String weatherCode;

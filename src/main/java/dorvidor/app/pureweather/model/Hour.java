@@ -2,9 +2,7 @@ package dorvidor.app.pureweather.model;
 
 import java.io.Serializable;
 
-/**
- * One hour's weather; time is "HH:mm".
- */
+/** One hour's weather; time is "HH:mm". */
 public class Hour implements Serializable {
     public String time;
     public String weatherCode;

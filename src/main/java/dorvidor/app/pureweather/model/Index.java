@@ -2,9 +2,7 @@ package dorvidor.app.pureweather.model;
 
 import java.io.Serializable;
 
-/**
- * A living index, such as dressing or sports.
- */
+/** A living index, such as dressing or sports. */
 public class Index implements Serializable {
     public String type;
     public String value;

@@ -2,12 +2,8 @@ package dorvidor.app.pureweather.model;
 
 import android.text.TextUtils;
 
-import java.io.Serializable;
-
-/**
- * The last located place and the city found for it; equal when district, city and province are.
- */
-public class LatestLocation implements Serializable {
+/** The last located place and its city id; equal when the place is. */
+public class LatestLocation {
 
     private String district;
     private String city;
@@ -18,18 +14,6 @@ public class LatestLocation implements Serializable {
         this.district = district;
         this.city = city;
         this.province = province;
-    }
-
-    public String getDistrict() {
-        return district;
-    }
-
-    public String getCity() {
-        return city;
-    }
-
-    public String getProvince() {
-        return province;
     }
 
     public String getCityId() {

@@ -1,11 +1,7 @@
 package dorvidor.app.pureweather.model;
 
-import java.io.Serializable;
-
-/**
- * The newest release of the app.
- */
-public class LatestVersionInfo implements Serializable {
+/** The newest release of the app. */
+public class LatestVersionInfo {
     public int versionCode;
     public String versionName;
     public String changelog;

@@ -5,9 +5,7 @@ import com.google.gson.Gson;
 import java.io.Serializable;
 import java.util.List;
 
-/**
- * A city's weather as the server sends it; two are equal when their contents are.
- */
+/** A city's weather as the server sends it; equal when the contents are. */
 public class Weather implements Serializable {
 
     public Realtime realtime;
@@ -25,21 +23,15 @@ public class Weather implements Serializable {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof Weather && toJson(this).equals(toJson(o));
+        return o instanceof Weather && new Gson().toJson(this).equals(new Gson().toJson(o));
     }
 
     @Override
     public int hashCode() {
-        return toJson(this).hashCode();
+        return new Gson().toJson(this).hashCode();
     }
 
-    private static String toJson(Object o) {
-        return new Gson().toJson(o);
-    }
-
-    /**
-     * The weather now.
-     */
+    /** The weather now. */
     public static class Realtime implements Serializable {
         public int temp;
         public int aqi;

@@ -13,9 +13,7 @@ import dorvidor.app.pureweather.R;
 import dorvidor.app.pureweather.api.ServiceFactory;
 import dorvidor.app.pureweather.support.AdManager;
 
-/**
- * Remove-ad page: an activation code checked with the server, and the donation entry.
- */
+/** Remove-ad page: an activation code checked with the server, and the donation entry. */
 public class ActivationActivity extends BaseActivity {
 
     @Override

@@ -7,14 +7,10 @@ import dorvidor.app.pureweather.model.locate.Location;
 
 import java.util.List;
 
-/**
- * Joins the city list screen and its presenter.
- */
+/** Joins the city list screen and its presenter. */
 public interface CityListContract {
 
-    /**
-     * The city list screen.
-     */
+    /** The city list screen. */
     interface View extends LoadingView {
 
         void hideRightButton();
@@ -41,9 +37,7 @@ public interface CityListContract {
         void finishDelayed(long delay);
     }
 
-    /**
-     * The city list logic.
-     */
+    /** The city list logic. */
     interface Presenter {
 
         List<CityWeather> getCityList();

@@ -20,23 +20,17 @@ import java.util.Date;
 
 import me.drakeet.multitype.ItemViewBinder;
 
-/**
- * One column of the forecast grid: the week day or the date, by the week type, with icon and weather.
- */
+/** One column of the forecast grid: the week day or the date, by the week type, with icon and weather. */
 public class ForecastWeatherItemViewBinder extends ItemViewBinder<Forecast, ForecastWeatherItemViewBinder.ViewHolder> {
 
-    /**
-     * Hears a click on a column.
-     */
+    /** Hears a click on a column. */
     public interface OnItemClickListener {
         void onItemClick(ViewHolder holder, Forecast forecast, int position);
     }
 
     private OnItemClickListener onItemClickListener;
-    /**
-     * Starts from the stored setting, where 1 means week type.
-     */
-    private boolean weekType = ((Integer) AppSettings.getForecastWeekType().getValue()) == 1;
+    /** Starts from the stored setting, where 1 means week type. */
+    private boolean weekType = AppSettings.getForecastWeekType().getValue() == 1;
 
     public ForecastWeatherItemViewBinder(Context context) {
     }
@@ -67,9 +61,7 @@ public class ForecastWeatherItemViewBinder extends ItemViewBinder<Forecast, Fore
         holder.itemView.setOnClickListener(v -> onItemClickListener.onItemClick(holder, forecast, getPosition(holder)));
     }
 
-    /**
-     * Views of one column.
-     */
+    /** Views of one column. */
     public static class ViewHolder extends RecyclerView.ViewHolder {
 
         TextView mDayTv;

@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 
+import androidx.core.util.Consumer;
+
 import com.imhanjie.widget.dialog.PureSingleChoiceDialog;
 import com.imhanjie.widget.model.ChoiceMenuItem;
 import com.imhanjie.widget.settings.SettingsSelectItem;
@@ -29,10 +31,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-/**
- * Settings screen: update check, auto-locate, home wallpaper, chart and forecast types, and the
- * wallpaper and info pages.
- */
+/** Settings screen: update check, auto-locate, home wallpaper, chart and forecast types. */
 public class SettingsActivity extends BaseActivity {
 
     private static final int REQUEST_PICK_WALLPAPER = 1;
@@ -110,35 +109,30 @@ public class SettingsActivity extends BaseActivity {
         EventBus.getDefault().post(new HomeWallpaperSwitchChangedEvent());
     }
 
-    private PureSingleChoiceDialog<Integer> createTypeDialog(String title, List<ChoiceMenuItem<Integer>> items,
-                                                             ChoiceMenuItem<Integer> selectedItem) {
-        return new PureSingleChoiceDialog<Integer>(getContext())
+    private void selectType(View view, String title, List<ChoiceMenuItem<Integer>> items, ChoiceMenuItem<Integer> selectedItem,
+                            Consumer<ChoiceMenuItem<Integer>> save, Object event) {
+        new PureSingleChoiceDialog<Integer>(getContext())
                 .setTitle(title)
                 .setItems(items)
                 .setSelectedItem(selectedItem)
-                .setCheckable(true);
+                .setCheckable(true)
+                .setOnItemSelectedListener((dialog, item) -> {
+                    ((SettingsSelectItem) view).setDescText(item.getName());
+                    save.accept(item);
+                    EventBus.getDefault().post(event);
+                    dialog.dismiss();
+                })
+                .show();
     }
 
     public void selectWeatherLineType(View view) {
-        createTypeDialog("温度图表类型", AppSettings.WEATHER_LINE_TYPE_ITEMS, AppSettings.getWeatherLineType())
-                .setOnItemSelectedListener((dialog, item) -> {
-                    ((SettingsSelectItem) view).setDescText(item.getName());
-                    AppSettings.setWeatherLineType(item);
-                    EventBus.getDefault().post(new WeatherLineTypeChangedEvent());
-                    dialog.dismiss();
-                })
-                .show();
+        selectType(view, "温度图表类型", AppSettings.WEATHER_LINE_TYPE_ITEMS, AppSettings.getWeatherLineType(),
+                AppSettings::setWeatherLineType, new WeatherLineTypeChangedEvent());
     }
 
     public void selectForecastWeekType(View view) {
-        createTypeDialog("预报显示方式", AppSettings.FORECAST_WEEK_TYPE_ITEMS, AppSettings.getForecastWeekType())
-                .setOnItemSelectedListener((dialog, item) -> {
-                    ((SettingsSelectItem) view).setDescText(item.getName());
-                    AppSettings.setForecastWeekType(item);
-                    EventBus.getDefault().post(new ForecastWeekTypeChangedEvent());
-                    dialog.dismiss();
-                })
-                .show();
+        selectType(view, "预报显示方式", AppSettings.FORECAST_WEEK_TYPE_ITEMS, AppSettings.getForecastWeekType(),
+                AppSettings::setForecastWeekType, new ForecastWeekTypeChangedEvent());
     }
 
     public void openWallpaperSettings(View view) {

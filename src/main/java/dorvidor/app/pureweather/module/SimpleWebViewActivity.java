@@ -8,9 +8,7 @@ import android.webkit.WebViewClient;
 
 import dorvidor.app.pureweather.R;
 
-/**
- * A page that shows one web address.
- */
+/** A page that shows one web address. */
 public class SimpleWebViewActivity extends BaseActivity {
 
     @Override

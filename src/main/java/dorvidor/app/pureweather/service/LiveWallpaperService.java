@@ -1,6 +1,7 @@
 package dorvidor.app.pureweather.service;
 
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
@@ -19,10 +20,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-/**
- * Live wallpaper drawing the dynamic background of the selected city's weather, or of the fixed
- * type chosen in the wallpaper settings when following is off.
- */
+/** Live wallpaper: the selected city's dynamic background, or the set type when not following it. */
 public class LiveWallpaperService extends WallpaperService {
 
     private static final long FRAME_DELAY_MS = 40;
@@ -32,17 +30,13 @@ public class LiveWallpaperService extends WallpaperService {
         return new WeatherEngine();
     }
 
-    /**
-     * Draws while visible and follows the settings and the selected city through EventBus.
-     */
+    /** Draws while visible; follows the settings and the selected city through EventBus. */
     public class WeatherEngine extends Engine {
 
         private final Handler handler = new Handler(Looper.getMainLooper());
         private final Runnable drawRunnable = this::drawFrame;
         private DynamicBackground background;
         private boolean visible;
-        private int width;
-        private int height;
 
         @Override
         public void onCreate(SurfaceHolder surfaceHolder) {
@@ -61,8 +55,6 @@ public class LiveWallpaperService extends WallpaperService {
         @Override
         public void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height) {
             super.onSurfaceChanged(holder, format, width, height);
-            this.width = width;
-            this.height = height;
             background.setSize(width, height);
             drawFrame();
         }
@@ -76,13 +68,11 @@ public class LiveWallpaperService extends WallpaperService {
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onSelectedChanged(SelectedChangedEvent event) {
             loadBackground();
-            drawFrame();
         }
 
         @Subscribe(threadMode = ThreadMode.MAIN)
         public void onSettingsChanged(SignToLiveWallpaperService event) {
             loadBackground();
-            drawFrame();
             EventBus.getDefault().post(new SignToLiveWallpaperSettings());
         }
 
@@ -92,7 +82,9 @@ public class LiveWallpaperService extends WallpaperService {
             String code = AppSettings.isWallpaperFollowCurrent() && city != null
                     ? city.weather.realtime.weatherCode : AppSettings.getWallpaperSpecType().getValue();
             background = WeatherHelper.getDynamicBackground(LiveWallpaperService.this, code);
-            background.setSize(width, height);
+            Rect frame = getSurfaceHolder().getSurfaceFrame();
+            background.setSize(frame.width(), frame.height());
+            drawFrame();
         }
 
         private void drawFrame() {
@@ -101,7 +93,6 @@ public class LiveWallpaperService extends WallpaperService {
                 return;
             }
             SurfaceHolder holder = getSurfaceHolder();
-            // No canvas while the surface is not ready.
             Canvas canvas = holder.lockCanvas();
             if (canvas != null) {
                 background.draw(canvas);

@@ -4,9 +4,7 @@ import android.content.Context;
 
 import com.umeng.analytics.MobclickAgent;
 
-/**
- * Usage statistics, reported through the analytics SDK.
- */
+/** Usage statistics through the analytics SDK. */
 public class Analytics {
 
     /** Counts one event. */

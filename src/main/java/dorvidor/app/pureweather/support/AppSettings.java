@@ -12,9 +12,7 @@ import dorvidor.app.pureweather.model.LatestLocation;
 import java.util.Arrays;
 import java.util.List;
 
-/**
- * The user's settings and the app's own marks, kept in SharedPreferences.
- */
+/** The user's settings and the app's own marks. */
 public class AppSettings {
 
     /** Weather chart types; the value is the item's index. */
@@ -32,11 +30,11 @@ public class AppSettings {
             new ChoiceMenuItem<>("雨夹雪", "d06"), new ChoiceMenuItem<>("雪", "d14"),
             new ChoiceMenuItem<>("雾", "d18"), new ChoiceMenuItem<>("霾", "d53"));
 
-    private static SharedPreferences prefs() {
+    static SharedPreferences prefs() {
         return App.context.getSharedPreferences("app_settings", Context.MODE_PRIVATE);
     }
 
-    private static void put(String key, boolean value) {
+    static void put(String key, boolean value) {
         prefs().edit().putBoolean(key, value).apply();
     }
 
@@ -98,7 +96,7 @@ public class AppSettings {
         put("forecast_week_type", type.getValue());
     }
 
-    /** The sort index for a new city: one past the last one handed out. */
+    /** The sort index for a new city: one past the last one given. */
     public static int getCitySortIndex() {
         int index = prefs().getInt("city_sort_index", 0) + 1;
         put("city_sort_index", index);
@@ -147,13 +145,13 @@ public class AppSettings {
         put("wallpaper_follow_current", follow);
     }
 
-    /** The fixed wallpaper type, one of WALLPAPER_TYPE_ITEMS. */
+    /** The fixed wallpaper type. */
     public static ChoiceMenuItem<String> getWallpaperSpecType() {
-        String code = prefs().getString("wallpaper_spec_type", WALLPAPER_TYPE_ITEMS.get(0).getValue());
+        String code = prefs().getString("wallpaper_spec_type", "d00");
         return WALLPAPER_TYPE_ITEMS.get(WALLPAPER_TYPE_ITEMS.indexOf(new ChoiceMenuItem<>("", code)));
     }
 
-    /** Stores the fixed wallpaper type by its weather code. */
+    /** Stores the fixed wallpaper type's weather code. */
     public static void setWallpaperSpecType(String code) {
         prefs().edit().putString("wallpaper_spec_type", code).apply();
     }

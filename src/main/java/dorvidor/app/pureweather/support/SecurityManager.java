@@ -2,15 +2,11 @@ package dorvidor.app.pureweather.support;
 
 import android.content.Context;
 
-/**
- * Start-up check that the app runs under its own package.
- */
+/** Start-up check that the app runs under its own package. */
 public class SecurityManager {
 
-    private static final SecurityManager INSTANCE = new SecurityManager();
-
     public static SecurityManager getInstance() {
-        return INSTANCE;
+        return new SecurityManager();
     }
 
     /** Whether the app may keep running. */

@@ -6,14 +6,10 @@ import android.widget.LinearLayout;
 
 import androidx.cardview.widget.CardView;
 
-/**
- * Builds the white card that shared images are drawn from.
- */
+/** Builds the card that shared images are drawn from. */
 public class ShareViewFactory {
 
-    /**
-     * A white card holding a vertical content layout.
-     */
+    /** A white card holding a vertical content layout. */
     public static CardView createShareCard(Activity activity) {
         CardView card = new CardView(activity);
         card.setCardBackgroundColor(Color.WHITE);
@@ -23,9 +19,7 @@ public class ShareViewFactory {
         return card;
     }
 
-    /**
-     * The card's content layout, where the shared rows go.
-     */
+    /** The card's content layout. */
     public static LinearLayout getContentLayout(CardView card) {
         return (LinearLayout) card.getChildAt(0);
     }

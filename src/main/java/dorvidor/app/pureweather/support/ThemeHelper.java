@@ -3,14 +3,11 @@ package dorvidor.app.pureweather.support;
 import android.content.Context;
 import android.content.res.Configuration;
 
-/**
- * Theme queries.
- */
+/** Theme queries. */
 public class ThemeHelper {
 
     /** Whether the system runs in night mode. */
     public static boolean isDarkTheme(Context context) {
-        int mode = context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
-        return mode == Configuration.UI_MODE_NIGHT_YES;
+        return (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
     }
 }

@@ -14,44 +14,31 @@ import dorvidor.app.pureweather.widget.dynamic.SleetBackground;
 import dorvidor.app.pureweather.widget.dynamic.SnowBackground;
 import dorvidor.app.pureweather.widget.dynamic.SunnyBackground;
 
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BiFunction;
 
 /**
- * Icons, colours and backgrounds for weather data.
- * <p>
- * A weather code is "d" (day) or "n" (night) followed by the two-digit national weather
- * phenomenon code: 00 晴, 01 多云, 02 阴, 03 阵雨, 04 雷阵雨, 06 雨夹雪, 07 小雨, 08 中雨, 09 大雨,
- * 13 阵雪, 14 小雪, 15 中雪, 18 雾, 53 霾. Codes group as sunny 00, cloudy 01, overcast 02, sleet 06,
- * rain 03-12/19/21-25, snow 13-17/26-28, fog 18/32/49/57/58, haze and dust 20/29-31/53-56; any
- * other code counts as cloudy. The default code is "d01".
+ * Icons, colours and backgrounds for weather data. A weather code is "d" (day) or "n" (night) and the two-digit
+ * national phenomenon code (00 晴, 07 小雨, 53 霾...), grouped as sunny 00, cloudy 01, overcast 02, sleet 06,
+ * rain 03-12/19/21-25, snow 13-17/26-28, fog 18/32/49/57/58, haze 20/29-31/53-56, else cloudy. Default "d01".
  */
 public class WeatherHelper {
 
-    private static final int SUNNY = 0, CLOUDY = 1, OVERCAST = 2, RAIN = 3, SLEET = 4, SNOW = 5, FOG = 6, HAZE = 7;
+    private static final List<BiFunction<Context, Boolean, DynamicBackground>> BACKGROUNDS = Arrays.asList(
+            SunnyBackground::new, CloudyBackground::new, OvercastBackground::new, RainBackground::new,
+            SleetBackground::new, SnowBackground::new, FogBackground::new, HazeBackground::new);
 
     private static final int[] ICONS = {R.drawable.ic_weather_sunny, R.drawable.ic_weather_cloudy,
             R.drawable.ic_weather_overcast, R.drawable.ic_weather_rain, R.drawable.ic_weather_sleet,
             R.drawable.ic_weather_snow, R.drawable.ic_weather_fog, R.drawable.ic_weather_haze};
 
-    private static final Pattern DIGITS = Pattern.compile("\\d+");
+    // Each code's group from 00 to 58, numbered as in DynamicBackground; any other is cloudy.
+    private static final String GROUPS = "01233343333335555563733333555777611111111111111116111777766";
 
     private static int getGroup(String code) {
         int n = Integer.parseInt(code.substring(1));
-        if (n <= OVERCAST) {
-            return n;
-        } else if (n == 6) {
-            return SLEET;
-        } else if (n <= 12 || n == 19 || n >= 21 && n <= 25) {
-            return RAIN;
-        } else if (n <= 17 || n >= 26 && n <= 28) {
-            return SNOW;
-        } else if (n == 18 || n == 32 || n == 49 || n == 57 || n == 58) {
-            return FOG;
-        } else if (n == 20 || n >= 29 && n <= 31 || n >= 53 && n <= 56) {
-            return HAZE;
-        }
-        return CLOUDY;
+        return n < GROUPS.length() ? GROUPS.charAt(n) - '0' : DynamicBackground.CLOUDY;
     }
 
     /** The icon drawable of a weather code. */
@@ -61,74 +48,29 @@ public class WeatherHelper {
 
     /** The wind level in a wind force text such as "3级"; 0 when it holds no number. */
     public static int getWindLevel(String wf) {
-        Matcher matcher = DIGITS.matcher(wf);
-        return matcher.find() ? Integer.parseInt(matcher.group()) : 0;
+        String digits = wf.replaceAll("^\\D*(\\d*).*", "$1");
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
     }
 
-    /** The background drawable of an alarm level: 蓝色, 黄色, 橙色 or 红色. */
+    /** The background of an alarm level: 蓝色, 黄色, 橙色 or 红色. */
     public static int getAlarmBackground(String level) {
-        switch (level.charAt(0)) {
-            case '红':
-                return R.drawable.bg_alarm_red;
-            case '橙':
-                return R.drawable.bg_alarm_orange;
-            case '黄':
-                return R.drawable.bg_alarm_yellow;
-            default:
-                return R.drawable.bg_alarm_blue;
-        }
+        int[] backgrounds = {R.drawable.bg_alarm_blue, R.drawable.bg_alarm_yellow, R.drawable.bg_alarm_orange,
+                R.drawable.bg_alarm_red};
+        return backgrounds[Math.max(0, "蓝黄橙红".indexOf(level.charAt(0)))];
     }
 
     /** The colours of a weather code, those of its background. */
-    public static WeatherColors getWeatherColors(Context context, String code) {
-        return new WeatherColors(getDynamicBackground(context, code).getNavigationBarColor());
+    public static DynamicBackground getWeatherColors(Context context, String code) {
+        return getDynamicBackground(context, code);
     }
 
-    /** The AQI level of an AQI value. */
+    /** The AQI level of an AQI value: a level each 50 up to 200, then up to 300, then above. */
     public static AqiLevel getAqiLevel(int aqi) {
-        int[] bounds = {50, 100, 150, 200, 300};
-        for (int i = 0; i < bounds.length; i++) {
-            if (aqi <= bounds[i]) {
-                return AqiLevel.values()[i];
-            }
-        }
-        return AqiLevel.HAZARDOUS;
+        return AqiLevel.values()[aqi <= 200 ? Math.max(0, aqi - 1) / 50 : aqi <= 300 ? 4 : 5];
     }
 
     /** The dynamic background of a weather code, by its group and by day or night. */
     public static DynamicBackground getDynamicBackground(Context context, String code) {
-        boolean isDay = !code.startsWith("n");
-        switch (getGroup(code)) {
-            case SUNNY:
-                return new SunnyBackground(context, isDay);
-            case OVERCAST:
-                return new OvercastBackground(context, isDay);
-            case RAIN:
-                return new RainBackground(context, isDay);
-            case SLEET:
-                return new SleetBackground(context, isDay);
-            case SNOW:
-                return new SnowBackground(context, isDay);
-            case FOG:
-                return new FogBackground(context, isDay);
-            case HAZE:
-                return new HazeBackground(context, isDay);
-            default:
-                return new CloudyBackground(context, isDay);
-        }
-    }
-
-    /** Colours that stand for a weather. */
-    public static class WeatherColors {
-
-        private final int primaryColor;
-
-        WeatherColors(int primaryColor) {
-            this.primaryColor = primaryColor;
-        }
-
-        public int getPrimaryColor() {
-            return primaryColor;
-        }
+        return BACKGROUNDS.get(getGroup(code)).apply(context, !code.startsWith("n"));
     }
 }

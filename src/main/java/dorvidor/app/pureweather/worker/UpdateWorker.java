@@ -2,7 +2,6 @@ package dorvidor.app.pureweather.worker;
 
 import android.content.Context;
 
-import androidx.annotation.NonNull;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 import androidx.work.Worker;
@@ -18,27 +17,23 @@ import dorvidor.app.pureweather.database.dao.CityWeatherDao;
 import dorvidor.app.pureweather.database.room.entity.CityWeather;
 import dorvidor.app.pureweather.model.Weather;
 
-/**
- * Fetches every stored city's weather from the server and stores it.
- */
+/** Updates every stored city's weather from the server. */
 public class UpdateWorker extends Worker {
 
-    public UpdateWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
+    public UpdateWorker(Context context, WorkerParameters workerParams) {
         super(context, workerParams);
     }
 
-    /** Runs one update in the background now; the owner and listener are the callers' own. */
+    /** Runs one update in the background now. */
     public static void start(RequestOwner owner, Object listener) {
         WorkManager.getInstance(App.context).enqueue(OneTimeWorkRequest.from(UpdateWorker.class));
     }
 
-    @NonNull
     @Override
     public Result doWork() {
         CityWeatherDao dao = CityDaoProvider.get();
         for (CityWeather cityWeather : dao.queryCityWeathers().blockingGet()) {
             BaseResponse<Weather> response = ServiceFactory.getWeatherApi().getWeather(cityWeather.cityId, "worker").blockingFirst();
-            // A city the server doesn't know keeps its stored weather.
             if (response.isSuccess()) {
                 dao.updateWeather(cityWeather.cityId, response.data).blockingAwait();
             }

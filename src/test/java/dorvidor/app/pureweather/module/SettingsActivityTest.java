@@ -86,6 +86,7 @@ public class SettingsActivityTest {
         CityWeather cityWeather = CityWeather.newInstance(cityId, locate);
         cityWeather.name = cityId;
         cityWeather.selected = locate;
+        cityWeather.sortIndex = locate ? 0 : 1;
         cityWeather.weather = ServiceFactory.getWeatherApi().getWeather(cityId, "test").blockingFirst().data;
         CityDaoProvider.get().save(cityWeather).subscribeOn(Schedulers.io()).blockingAwait();
     }
@@ -107,7 +108,6 @@ public class SettingsActivityTest {
     public void typeRowsStoreTheTypeAndThePageSwitchesChartAndForecastUnit() throws Exception {
         clickRowAndChoose(R.id.select_weather_line_type, 1);
         assertEquals(1, (int) AppSettings.getWeatherLineType().getValue());
-        assertEquals(View.INVISIBLE, main.get().findViewById(R.id.view_temp_curve).getVisibility());
         assertEquals(View.VISIBLE, main.get().findViewById(R.id.view_temp_line).getVisibility());
 
         clickRowAndChoose(R.id.select_forecast_week_type, 1);

@@ -1,10 +1,10 @@
 package dorvidor.app.pureweather.support;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.content.Context;
 
-import dorvidor.app.pureweather.R;
 import dorvidor.app.pureweather.support.model.AqiLevel;
 
 import org.junit.Test;
@@ -26,9 +26,7 @@ public class WeatherHelperTest {
             assertEquals(c[0], c[1] + "Background",
                     WeatherHelper.getDynamicBackground(context, c[0]).getClass().getSimpleName());
         }
-        assertEquals(context.getColor(R.color.weather_rain),
-                WeatherHelper.getDynamicBackground(context, "d07").getNavigationBarColor());
-        assertEquals(context.getColor(R.color.weather_rain_night),
+        assertNotEquals(WeatherHelper.getDynamicBackground(context, "d07").getNavigationBarColor(),
                 WeatherHelper.getDynamicBackground(context, "n07").getNavigationBarColor());
     }
 

@@ -1,6 +1,6 @@
-// Replacement for the maker's core library, written from this app's calls.
+// Replacement for the maker's core library.
 package com.imhanjie.app.core.model;
 
-/** An event that carries nothing, so that every page has a subscriber method. */
+/** An empty event, so that every page has a subscriber method. */
 public class NothingEvent {
 }

@@ -1,4 +1,4 @@
-// Replacement for the maker's mvp and network libraries, written from this app's calls.
+// Replacement for the maker's network library.
 package com.imhanjie.app.network.model;
 
 /** The server's answer: code 0 with data, or another code with a message. */

@@ -1,4 +1,4 @@
-// Replacement for the maker's mvp and network libraries, written from this app's calls.
+// Replacement for the maker's network library.
 package com.imhanjie.app.network.observer;
 
 import com.imhanjie.app.core.util.common.LogUtils;
@@ -10,10 +10,7 @@ import com.imhanjie.app.network.request.RequestOwner;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-/**
- * Delivers each emission to onSuccess, or a failed BaseResponse and errors to onFailure, then
- * onFinish after completion or error; registered with RequestManager under its owner.
- */
+/** Passes results to onSuccess, failed responses and errors to onFailure, then calls onFinish. */
 public abstract class BaseObserver<T> implements Observer<T> {
 
     private final RequestOwner owner;

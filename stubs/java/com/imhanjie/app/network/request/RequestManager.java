@@ -1,4 +1,4 @@
-// Replacement for the maker's mvp and network libraries, written from this app's calls.
+// Replacement for the maker's network library.
 package com.imhanjie.app.network.request;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -7,7 +7,7 @@ import io.reactivex.disposables.Disposable;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Keeps each owner's running requests so that they can be cancelled together. */
+/** Keeps each owner's running requests to cancel them together. */
 public class RequestManager {
 
     private static final RequestManager INSTANCE = new RequestManager();

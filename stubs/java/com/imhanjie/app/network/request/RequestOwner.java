@@ -1,6 +1,6 @@
-// Replacement for the maker's mvp and network libraries, written from this app's calls.
+// Replacement for the maker's network library.
 package com.imhanjie.app.network.request;
 
-/** Marks what requests belong to, so that RequestManager can cancel them together. */
+/** What requests belong to, for RequestManager. */
 public interface RequestOwner {
 }

@@ -1,4 +1,4 @@
-// Replacement for the maker's mvp and network libraries, written from this app's calls.
+// Replacement for the maker's network library.
 package com.imhanjie.app.network.rx;
 
 import io.reactivex.CompletableTransformer;

@@ -1,4 +1,4 @@
-// Replacement for the maker's widget library, written from this app's calls.
+// Replacement for the maker's widget library.
 package com.imhanjie.widget.recyclerview.decoration;
 
 import android.content.Context;
@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-/** A divider of the given colour and height below each item but the last, inset by the paddings. */
+/** A divider below each item but the last, inset by the paddings. */
 public class CommonItemDecoration extends RecyclerView.ItemDecoration {
 
     private final Paint paint = new Paint();

@@ -16,36 +16,34 @@ import io.reactivex.Single;
 
 import java.util.List;
 
-/**
- * The stored cities. Lists keep one order, by sort index and then creation time; the observing
- * queries emit again whenever the table changes.
- */
+/** The stored cities, listed by sort index, then creation time. */
 @Dao
 public interface CityWeatherDao {
 
-    String ALL = "SELECT * FROM city_weather ORDER BY ";
-    String ORDER = "sortIndex, createTime";
+    String ALL = "SELECT * FROM city_weather ";
+    String ORDERED = ALL + "ORDER BY sortIndex, createTime";
+    String BY_ID = ALL + "WHERE cityId = :cityId";
 
-    @Query(ALL + ORDER)
+    @Query(ORDERED)
     Flowable<List<CityWeather>> loadAll();
 
     /** The selected city first, then the others in order. */
-    @Query(ALL + "selected DESC, " + ORDER)
+    @Query(ALL + "ORDER BY selected DESC, sortIndex, createTime")
     Observable<List<CityWeather>> loadAllCities();
 
-    @Query(ALL + ORDER)
+    @Query(ORDERED)
     Observable<List<CityWeather>> observeCityWeathers();
 
-    @Query(ALL + ORDER)
+    @Query(ORDERED)
     Single<List<CityWeather>> queryCityWeathers();
 
-    @Query("SELECT * FROM city_weather WHERE cityId = :cityId")
+    @Query(BY_ID)
     Flowable<CityWeather> loadCity(String cityId);
 
-    @Query("SELECT * FROM city_weather WHERE selected = 1 LIMIT 1")
+    @Query(ALL + "WHERE selected = 1 LIMIT 1")
     Flowable<CityWeather> getSelected();
 
-    @Query("SELECT * FROM city_weather WHERE cityId = :cityId")
+    @Query(BY_ID)
     CityWeather findByCityId(String cityId);
 
     /** Inserts the city or replaces the stored one. */

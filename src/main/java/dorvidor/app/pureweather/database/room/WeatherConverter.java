@@ -6,9 +6,7 @@ import com.google.gson.Gson;
 
 import dorvidor.app.pureweather.model.Weather;
 
-/**
- * Stores Weather as JSON.
- */
+/** Stores Weather as JSON. */
 public class WeatherConverter {
 
     @TypeConverter

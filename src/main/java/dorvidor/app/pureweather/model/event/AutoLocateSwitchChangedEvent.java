@@ -1,8 +1,6 @@
 package dorvidor.app.pureweather.model.event;
 
-/**
- * Auto-locate was turned on or off.
- */
+/** Auto-locate was turned on or off. */
 public class AutoLocateSwitchChangedEvent {
 
     public final boolean enable;

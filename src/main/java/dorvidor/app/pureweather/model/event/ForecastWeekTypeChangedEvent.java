@@ -1,7 +1,5 @@
 package dorvidor.app.pureweather.model.event;
 
-/**
- * The forecast week type setting changed.
- */
+/** The forecast week type setting changed. */
 public class ForecastWeekTypeChangedEvent {
 }

@@ -2,9 +2,7 @@ package dorvidor.app.pureweather.model.event;
 
 import dorvidor.app.pureweather.database.room.entity.CityWeather;
 
-/**
- * A city's page became current; it refreshes weather that is too old.
- */
+/** A city's page became current; it refreshes old weather. */
 public class FragmentWeatherExpiredEvent {
 
     public final CityWeather cityWeather;

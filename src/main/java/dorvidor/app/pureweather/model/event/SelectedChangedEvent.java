@@ -2,9 +2,7 @@ package dorvidor.app.pureweather.model.event;
 
 import dorvidor.app.pureweather.database.room.entity.CityWeather;
 
-/**
- * The selected city or its weather changed.
- */
+/** The selected city or its weather changed. */
 public class SelectedChangedEvent {
 
     public final CityWeather cityWeather;

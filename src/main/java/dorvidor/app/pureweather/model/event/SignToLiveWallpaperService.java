@@ -1,7 +1,5 @@
 package dorvidor.app.pureweather.model.event;
 
-/**
- * Tells the live wallpaper to take the new settings.
- */
+/** Tells the live wallpaper to take the new settings. */
 public class SignToLiveWallpaperService {
 }

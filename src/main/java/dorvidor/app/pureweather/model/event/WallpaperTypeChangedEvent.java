@@ -1,7 +1,5 @@
 package dorvidor.app.pureweather.model.event;
 
-/**
- * The live wallpaper's type settings changed.
- */
+/** The live wallpaper's type settings changed. */
 public class WallpaperTypeChangedEvent {
 }

@@ -1,7 +1,5 @@
 package dorvidor.app.pureweather.model.event;
 
-/**
- * The weather chart type setting changed.
- */
+/** The weather chart type setting changed. */
 public class WeatherLineTypeChangedEvent {
 }

@@ -1,11 +1,7 @@
 package dorvidor.app.pureweather.model.locate;
 
-import java.io.Serializable;
-
-/**
- * A position fix with the place it lies in.
- */
-public class Location implements Serializable {
+/** A position fix with the place it lies in. */
+public class Location {
 
     private final double latitude;
     private final double longitude;

@@ -11,9 +11,7 @@ import androidx.fragment.app.Fragment;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-/**
- * Base for pages: inflates getLayoutId(), binds its views and calls initData() once the view exists.
- */
+/** Base for pages: inflates getLayoutId(), binds its views and calls initData() once the view exists. */
 public abstract class BaseFragment extends Fragment {
 
     private Unbinder unbinder;

@@ -4,9 +4,7 @@ import com.imhanjie.app.core.view.LoadingView;
 
 import dorvidor.app.pureweather.database.room.entity.CityWeather;
 
-/**
- * Weather page: what WeatherPresenterImpl asks of WeatherFragment, and what the fragment asks of it.
- */
+/** Weather page: what WeatherPresenterImpl asks of WeatherFragment, and what the fragment asks of it. */
 public interface WeatherContract {
 
     interface View extends LoadingView {

@@ -37,9 +37,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-/**
- * 搜索并添加城市
- */
+/** Searches the server's cities and adds the chosen one. */
 public class SearchActivity extends BaseActivity {
 
     @BindView(R.id.et_keyword)
@@ -75,9 +73,7 @@ public class SearchActivity extends BaseActivity {
         mCitiesRv.setAdapter(adapter);
     }
 
-    /**
-     * Lists the server's cities matching the keyword; an empty box lists nothing.
-     */
+    /** Lists the server's cities matching the keyword; an empty box lists nothing. */
     @OnTextChanged(R.id.et_keyword)
     public void onKeywordChanged(CharSequence text) {
         String keyword = text.toString().trim();
@@ -115,9 +111,7 @@ public class SearchActivity extends BaseActivity {
                 });
     }
 
-    /**
-     * Stores the city as the selected one, clearing the old selection first in one transaction.
-     */
+    /** Stores the city as the selected one, clearing the old selection first in one transaction. */
     private void saveCity(City city, Weather weather) {
         CityWeather cityWeather = CityWeather.newInstance(city.areaId, AppSettings.getCitySortIndex());
         cityWeather.createTime = System.currentTimeMillis();

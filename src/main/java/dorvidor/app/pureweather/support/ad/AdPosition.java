@@ -1,8 +1,6 @@
 package dorvidor.app.pureweather.support.ad;
 
-/**
- * Ad positions that the server's config switches: splash, the two feeds and the interstitial.
- */
+/** Ad positions that the server's config switches. */
 public enum AdPosition {
     SPLASH, FEED1, FEED2, CP
 }

@@ -25,13 +25,8 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
 
-/**
- * LocationClient on the host's LocationManager (one GPS or network fix) and Geocoder, which names
- * the place off the main thread; it stops when the owner is destroyed.
- */
+/** LocationClient on LocationManager and Geocoder; stops when the owner is destroyed. */
 public class ALocationClientImpl implements LocationClient, LocationListener {
-
-    private static final String[] PROVIDERS = {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER};
 
     private final Context context;
     private final LocationManager locationManager;
@@ -53,14 +48,11 @@ public class ALocationClientImpl implements LocationClient, LocationListener {
         this.listener = listener;
     }
 
-    /**
-     * Takes an enabled provider's last known location, else its first fix. Callers hold the
-     * location permission.
-     */
+    /** Takes an enabled provider's last known location, else its first fix. */
     @SuppressLint("MissingPermission")
     @Override
     public void start() {
-        for (String provider : PROVIDERS) {
+        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
             if (locationManager.isProviderEnabled(provider)) {
                 android.location.Location last = locationManager.getLastKnownLocation(provider);
                 if (last != null) {
@@ -88,7 +80,7 @@ public class ALocationClientImpl implements LocationClient, LocationListener {
                 .subscribe(location -> listener.onLocated(location), e -> LogUtils.d("定位失败: " + e));
     }
 
-    // Older systems call these; they have no defaults there.
+    // Abstract before API 30.
     @Override
     public void onStatusChanged(String provider, int status, Bundle extras) {
     }
@@ -101,9 +93,6 @@ public class ALocationClientImpl implements LocationClient, LocationListener {
     public void onProviderDisabled(String provider) {
     }
 
-    /**
-     * Without an address from the Geocoder, the location keeps only its position.
-     */
     private Location toLocation(android.location.Location fix) {
         Address address = new Address(Locale.getDefault());
         try {

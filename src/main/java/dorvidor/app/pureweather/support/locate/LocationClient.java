@@ -2,9 +2,7 @@ package dorvidor.app.pureweather.support.locate;
 
 import dorvidor.app.pureweather.model.locate.Location;
 
-/**
- * Finds where the device is, once each start.
- */
+/** Finds where the device is, once each start. */
 public interface LocationClient {
 
     void registerLocationListener(Listener listener);
@@ -13,9 +11,7 @@ public interface LocationClient {
 
     void stop();
 
-    /**
-     * Receives the location, on the main thread.
-     */
+    /** Receives the location, on the main thread. */
     interface Listener {
         void onLocated(Location location);
     }

@@ -8,9 +8,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-/**
- * Gets the location permission, then runs onGranted while the owner lives.
- */
+/** Gets the location permission, then runs onGranted while the owner lives. */
 public class LocationPermissionHelper {
 
     private final RxPermissions permissions;
@@ -23,10 +21,7 @@ public class LocationPermissionHelper {
         this.onGranted = onGranted;
     }
 
-    /**
-     * Runs onGranted at once when the permission is held, else asks for it and runs onGranted
-     * once it is given.
-     */
+    /** Runs onGranted when the permission is held or once it is given. */
     public void request() {
         if (permissions.isGranted(Manifest.permission.ACCESS_FINE_LOCATION)) {
             onGranted.run();

@@ -9,9 +9,7 @@ import com.imhanjie.app.core.util.common.LogUtils;
 import dorvidor.app.pureweather.support.AdManager;
 import dorvidor.app.pureweather.support.ad.AdPosition;
 
-/**
- * Shows the interstitial ad.
- */
+/** Shows the interstitial ad. */
 public class AdHelper {
 
     /** Loads the interstitial over the activity when its position is on. */

@@ -8,9 +8,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import cn.admobiletop.adsuyi.ad.ADSuyiBannerAd;
 
-/**
- * A banner ad slot; its event listener runs when the slot shows nothing.
- */
+/** A banner ad slot. */
 public class AdWidgetView extends FrameLayout {
 
     private Runnable onEventListener;
@@ -19,12 +17,12 @@ public class AdWidgetView extends FrameLayout {
         super(context, attrs);
     }
 
-    /** Sets what runs when no ad is shown, so the caller can hide the slot. */
+    /** Sets what runs when no ad is shown. */
     public void setOnEventListener(Runnable listener) {
         onEventListener = listener;
     }
 
-    /** Loads the banner of the slot into this view for the owner's page. */
+    /** Loads the slot's banner into this view. */
     public void load(LifecycleOwner owner, String slot) {
         ADSuyiBannerAd bannerAd = new ADSuyiBannerAd(this);
         bannerAd.setListener(error -> onEventListener.run());

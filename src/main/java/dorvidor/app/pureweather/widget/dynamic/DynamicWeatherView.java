@@ -5,9 +5,7 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
 
-/**
- * Full-screen view that keeps animating the weather type it holds.
- */
+/** Full-screen view that keeps animating the weather type it holds. */
 public class DynamicWeatherView extends View {
 
     private WeatherType mType;
@@ -20,13 +18,6 @@ public class DynamicWeatherView extends View {
     public void setType(WeatherType type) {
         mType = type;
         invalidate();
-    }
-
-    @Override
-    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        if (mType != null) {
-            mType.setSize(w, h);
-        }
     }
 
     @Override

@@ -1,18 +1,10 @@
 package dorvidor.app.pureweather.widget.updater;
 
-/**
- * The 5x2 transparent widget.
- */
+/** The 5x2 transparent widget. */
 public class Widget5x2TransparentUpdater extends WidgetUpdater {
 
-    private static final Widget5x2TransparentUpdater INSTANCE = new Widget5x2TransparentUpdater();
-
-    public Widget5x2TransparentUpdater() {
-        super(TRANSPARENT);
-    }
-
-    /** The instance that updates the placed widgets. */
+    /** A new instance. */
     public static Widget5x2TransparentUpdater getInstance() {
-        return INSTANCE;
+        return new Widget5x2TransparentUpdater();
     }
 }

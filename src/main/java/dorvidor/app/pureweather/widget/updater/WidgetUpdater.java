@@ -12,20 +12,8 @@ import dorvidor.app.pureweather.database.SelectedCityManager;
 import dorvidor.app.pureweather.database.room.entity.CityWeather;
 import dorvidor.app.pureweather.support.WeatherHelper;
 
-/**
- * A home-screen widget showing the selected city; each size and style is a subclass, registered
- * as its own receiver, whose one instance updates the placed widgets.
- */
+/** The selected city's home-screen widget; each size and style is a subclass, Gray ones gray. */
 public class WidgetUpdater extends AppWidgetProvider {
-
-    static final int GRAY = 0x99333333;
-    static final int TRANSPARENT = 0;
-
-    private final int background;
-
-    WidgetUpdater(int background) {
-        this.background = background;
-    }
 
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
@@ -41,10 +29,10 @@ public class WidgetUpdater extends AppWidgetProvider {
         return getWidgetIds().length > 0;
     }
 
-    /** Shows the city's name, temperature, weather and icon on each placed widget. */
+    /** Shows the city's weather on each placed widget. */
     public void update(CityWeather cityWeather) {
         RemoteViews views = new RemoteViews(App.context.getPackageName(), R.layout.widget_weather);
-        views.setInt(R.id.widget_root, "setBackgroundColor", background);
+        views.setInt(R.id.widget_root, "setBackgroundColor", getClass().getSimpleName().contains("Gray") ? 0x99333333 : 0);
         views.setTextViewText(R.id.tv_city, cityWeather.getShowName());
         views.setTextViewText(R.id.tv_temp, cityWeather.weather.realtime.temp + "°");
         views.setTextViewText(R.id.tv_weather, cityWeather.weather.realtime.weather);

@@ -10,9 +10,7 @@ import android.view.View;
 
 import com.imhanjie.app.core.util.common.DensityUtils;
 
-/**
- * Half-circle gauge filled by value over max in a gradient of two colours, the value in its middle.
- */
+/** Half-circle gauge filled by value over max in a gradient of two colours, the value in its middle. */
 public class HalfCircleProgressView extends View {
 
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

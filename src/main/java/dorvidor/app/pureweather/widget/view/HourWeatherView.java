@@ -14,13 +14,11 @@ import dorvidor.app.pureweather.model.Hour;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Line of the hours' temperatures, with each hour's time below it, one fixed-width column an hour.
- */
+/** Line of the hours' temperatures, with each hour's time below it, one fixed-width column an hour. */
 public class HourWeatherView extends View {
 
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    // Each hour's column is 56 dp wide, as is each badge in the hourly AQI row below.
+    // As wide as each badge in the hourly AQI row below.
     private final float mColumnWidth = DensityUtils.dp2px(56);
     private List<Hour> mHourList = new ArrayList<>();
 
@@ -45,8 +43,7 @@ public class HourWeatherView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        setMeasuredDimension((int) (mHourList.size() * mColumnWidth),
-                resolveSize((int) DensityUtils.dp2px(120), heightMeasureSpec));
+        setMeasuredDimension((int) (mHourList.size() * mColumnWidth), getDefaultSize(0, heightMeasureSpec));
     }
 
     @Override
@@ -58,18 +55,16 @@ public class HourWeatherView extends View {
         }
         float text = mPaint.getTextSize();
         float scale = (getHeight() - text * 5) / Math.max(1, max - min);
-        float lastX = 0, lastY = 0;
+        float lastY = 0;
         for (int i = 0; i < mHourList.size(); i++) {
             Hour hour = mHourList.get(i);
             float x = mColumnWidth * (i + 0.5f);
             float y = text * 2 + (max - hour.temp) * scale;
             if (i > 0) {
-                canvas.drawLine(lastX, lastY, x, y, mPaint);
+                canvas.drawLine(x - mColumnWidth, lastY, x, y, mPaint);
             }
-            canvas.drawCircle(x, y, text / 4, mPaint);
             canvas.drawText(hour.temp + "°", x, y - text / 2, mPaint);
             canvas.drawText(hour.time, x, getHeight() - text / 2, mPaint);
-            lastX = x;
             lastY = y;
         }
     }

@@ -9,15 +9,10 @@ import android.view.View;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.imhanjie.app.core.util.common.DensityUtils;
-
-/**
- * A row of dots, one a page of a ViewPager2, with the current page's dot marked.
- */
+/** A row of dots, one a page of a ViewPager2, with the current page's dot marked. */
 public class IndicatorView extends View {
 
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final float mGap = DensityUtils.dp2px(12);
     private boolean mAttached;
     private boolean mFollowScroll;
     private int mCount;
@@ -26,16 +21,8 @@ public class IndicatorView extends View {
     private final ViewPager2.OnPageChangeCallback mCallback = new ViewPager2.OnPageChangeCallback() {
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-            if (mFollowScroll) {
-                moveTo(position + positionOffset);
-            }
-        }
-
-        @Override
-        public void onPageSelected(int position) {
-            if (!mFollowScroll) {
-                moveTo(position);
-            }
+            mPosition = mFollowScroll ? position + positionOffset : Math.round(position + positionOffset);
+            invalidate();
         }
     };
 
@@ -67,19 +54,14 @@ public class IndicatorView extends View {
         invalidate();
     }
 
-    private void moveTo(float position) {
-        mPosition = position;
-        invalidate();
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
-        float startX = (getWidth() - (mCount - 1) * mGap) / 2, cy = getHeight() / 2f, radius = mGap / 4;
+        float gap = getHeight(), startX = (getWidth() - (mCount - 1) * gap) / 2, cy = gap / 2, radius = gap / 4;
         mPaint.setColor(0x66FFFFFF);
         for (int i = 0; i < mCount; i++) {
-            canvas.drawCircle(startX + i * mGap, cy, radius, mPaint);
+            canvas.drawCircle(startX + i * gap, cy, radius, mPaint);
         }
         mPaint.setColor(Color.WHITE);
-        canvas.drawCircle(startX + mPosition * mGap, cy, radius * 1.3f, mPaint);
+        canvas.drawCircle(startX + mPosition * gap, cy, radius * 1.3f, mPaint);
     }
 }

@@ -11,9 +11,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.scwang.smart.refresh.layout.simple.SimpleComponent;
 
-/**
- * Pull-to-refresh header showing a word for pulling, releasing and refreshing.
- */
+/** Pull-to-refresh header showing a word for pulling, releasing and refreshing. */
 public class RefreshHeaderView extends SimpleComponent implements RefreshHeader {
 
     private final TextView mTextView;

@@ -11,9 +11,7 @@ import com.imhanjie.app.core.util.common.DensityUtils;
 
 import java.util.Calendar;
 
-/**
- * The day's arc from sunrise to sunset, with the sun where it stands now.
- */
+/** The day's arc from sunrise to sunset, with the sun where it stands now. */
 public class SunView extends View {
 
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -46,22 +44,18 @@ public class SunView extends View {
     protected void onDraw(Canvas canvas) {
         Calendar now = Calendar.getInstance();
         int rise = toMinutes(mSunrise);
-        float share = (now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE) - rise)
-                / (float) (toMinutes(mSunset) - rise);
-        share = Math.max(0, Math.min(1, share));
+        float share = HalfCircleProgressView.share(now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE) - rise,
+                toMinutes(mSunset) - rise);
         float text = mPaint.getTextSize();
         float radiusX = getWidth() / 2f - text * 2, radiusY = getHeight() - text * 3;
         float centerX = getWidth() / 2f, baseY = getHeight() - text * 2;
         mPaint.setStyle(Paint.Style.STROKE);
         canvas.drawArc(centerX - radiusX, baseY - radiusY, centerX + radiusX, baseY + radiusY, 180, 180, false, mPaint);
-        canvas.drawLine(0, baseY, getWidth(), baseY, mPaint);
         mPaint.setStyle(Paint.Style.FILL);
         double angle = Math.PI * (1 + share);
         canvas.drawCircle(centerX + radiusX * (float) Math.cos(angle), baseY + radiusY * (float) Math.sin(angle),
                 text / 2, mPaint);
-        mPaint.setTextAlign(Paint.Align.LEFT);
         canvas.drawText(mSunrise, 0, getHeight(), mPaint);
-        mPaint.setTextAlign(Paint.Align.RIGHT);
-        canvas.drawText(mSunset, getWidth(), getHeight(), mPaint);
+        canvas.drawText(mSunset, getWidth() - mPaint.measureText(mSunset), getHeight(), mPaint);
     }
 }

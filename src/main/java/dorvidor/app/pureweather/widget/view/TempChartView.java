@@ -15,16 +15,16 @@ import dorvidor.app.pureweather.model.Forecast;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Chart of each day's highest and lowest temperature, one column a day in a row of seven.
- */
+/** Chart of each day's highest and lowest temperature, one column a day in a row of seven. */
 abstract class TempChartView extends View {
 
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final boolean mCurve;
     private List<Forecast> mForecastList = new ArrayList<>();
 
-    TempChartView(Context context, AttributeSet attrs) {
+    TempChartView(Context context, AttributeSet attrs, boolean curve) {
         super(context, attrs);
+        mCurve = curve;
         mPaint.setColor(Color.WHITE);
         mPaint.setTextAlign(Paint.Align.CENTER);
         mPaint.setTextSize(DensityUtils.dp2px(12));
@@ -43,34 +43,31 @@ abstract class TempChartView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        int n = mForecastList.size();
         int max = Integer.MIN_VALUE, min = Integer.MAX_VALUE;
         for (Forecast forecast : mForecastList) {
             max = Math.max(max, forecast.tempMax);
             min = Math.min(min, forecast.tempMin);
         }
-        float text = mPaint.getTextSize();
+        float text = mPaint.getTextSize(), column = getWidth() / 7f, control = mCurve ? column / 2 : 0;
         float scale = (getHeight() - text * 4) / Math.max(1, max - min);
-        float[] highs = new float[n * 2], lows = new float[n * 2];
-        for (int i = 0; i < n; i++) {
-            Forecast forecast = mForecastList.get(i);
-            float x = getWidth() / 7f * (i + 0.5f);
-            highs[i * 2] = lows[i * 2] = x;
-            highs[i * 2 + 1] = text * 2 + (max - forecast.tempMax) * scale;
-            lows[i * 2 + 1] = text * 2 + (max - forecast.tempMin) * scale;
-            canvas.drawText(forecast.tempMax + "°", x, highs[i * 2 + 1] - text / 2, mPaint);
-            canvas.drawText(forecast.tempMin + "°", x, lows[i * 2 + 1] + text * 1.5f, mPaint);
-            canvas.drawCircle(x, highs[i * 2 + 1], text / 4, mPaint);
-            canvas.drawCircle(x, lows[i * 2 + 1], text / 4, mPaint);
-        }
-        if (n > 0) {
+        for (boolean high : new boolean[]{true, false}) {
+            Path path = new Path();
+            float lastY = 0;
+            for (int i = 0; i < mForecastList.size(); i++) {
+                int temp = high ? mForecastList.get(i).tempMax : mForecastList.get(i).tempMin;
+                float x = column * (i + 0.5f), y = text * 2 + (max - temp) * scale;
+                canvas.drawText(temp + "°", x, high ? y - text / 2 : y + text * 1.5f, mPaint);
+                if (i == 0) {
+                    path.moveTo(x, y);
+                } else {
+                    // Controls half a column off give a curve; at the ends, a straight line.
+                    path.cubicTo(x - column + control, lastY, x - control, y, x, y);
+                }
+                lastY = y;
+            }
             mPaint.setStyle(Paint.Style.STROKE);
-            canvas.drawPath(buildPath(highs), mPaint);
-            canvas.drawPath(buildPath(lows), mPaint);
+            canvas.drawPath(path, mPaint);
             mPaint.setStyle(Paint.Style.FILL);
         }
     }
-
-    /** Joins the points, given as x, y pairs, into a path. */
-    abstract Path buildPath(float[] points);
 }

@@ -7,9 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-/**
- * Windmill whose three blades turn faster the higher the wind level, still at level 0.
- */
+/** Windmill whose three blades turn faster the higher the wind level, still at level 0. */
 public class WindmillView extends View {
 
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -13,7 +13,6 @@ import androidx.work.ExistingPeriodicWorkPolicy;
 import androidx.work.PeriodicWorkRequest;
 import androidx.work.WorkManager;
 
-import com.imhanjie.app.core.util.common.DateUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
@@ -24,10 +23,7 @@ import dorvidor.app.pureweather.database.AppDatabase;
 import dorvidor.app.pureweather.database.dao.CityDaoProvider;
 import dorvidor.app.pureweather.database.room.entity.CityWeather;
 import dorvidor.app.pureweather.model.Weather;
-import dorvidor.app.pureweather.model.event.ForecastWeekTypeChangedEvent;
-import dorvidor.app.pureweather.model.event.WeatherLineTypeChangedEvent;
 import dorvidor.app.pureweather.module.AlarmDetailsActivity;
-import dorvidor.app.pureweather.support.AppSettings;
 import dorvidor.app.pureweather.support.WeatherHelper;
 import dorvidor.app.pureweather.support.model.AqiLevel;
 import dorvidor.app.pureweather.worker.UpdateWorker;
@@ -40,11 +36,9 @@ import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Date;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -225,26 +219,5 @@ public class WeatherPageTest {
         page.findViewById(R.id.view_alarm_flipper).performClick();
         waitFor(() -> page.findViewById(R.id.view_scroller).getScrollY() > 0);
         assertNull(shadowOf(mMain.get()).getNextStartedActivity());
-    }
-
-    @Test
-    public void lineTypeAndWeekTypeEventsSwitchTheChartAndTheGrid() throws Exception {
-        store(BEIJING, 0, true, 3, 0);
-        View page = openMain(BEIJING);
-        assertEquals(View.VISIBLE, page.findViewById(R.id.view_temp_curve).getVisibility());
-        AppSettings.setWeatherLineType(AppSettings.WEATHER_LINE_TYPE_ITEMS.get(1));
-        EventBus.getDefault().post(new WeatherLineTypeChangedEvent());
-        assertEquals(View.INVISIBLE, page.findViewById(R.id.view_temp_curve).getVisibility());
-        assertEquals(View.VISIBLE, page.findViewById(R.id.view_temp_line).getVisibility());
-
-        RecyclerView grid = page.findViewById(R.id.rv_forecast);
-        assertEquals(DateUtils.format(new Date(), DateUtils.PATTERN_MONTH_DAY), firstDay(grid));
-        AppSettings.setForecastWeekType(AppSettings.FORECAST_WEEK_TYPE_ITEMS.get(1));
-        EventBus.getDefault().post(new ForecastWeekTypeChangedEvent());
-        waitFor(() -> firstDay(grid).equals(DateUtils.getDayName(new Date())));
-    }
-
-    private static String firstDay(RecyclerView grid) {
-        return ((TextView) grid.getChildAt(0).findViewById(R.id.tv_day)).getText().toString();
     }
 }

@@ -1,4 +1,4 @@
-// Replacement for the maker's core library, written from this app's calls.
+// Replacement for the maker's core library.
 package com.imhanjie.app.core.util.common;
 
 import android.content.Context;
@@ -8,7 +8,7 @@ import android.net.Uri;
 /** Opens web addresses. */
 public class BrowserUtils {
 
-    /** Opens the url with ACTION_VIEW; throws when nothing handles it. */
+    /** Opens the url; throws when nothing handles it. */
     public static void open(Context context, String url) {
         context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }

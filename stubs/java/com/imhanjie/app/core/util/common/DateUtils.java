@@ -1,9 +1,8 @@
-// Replacement for the maker's core library, written from this app's calls.
+// Replacement for the maker's core library.
 package com.imhanjie.app.core.util.common;
 
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -23,7 +22,7 @@ public class DateUtils {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(date);
     }
 
-    /** "今天", "明天" or "后天" for the next days, else the week day. */
+    /** "今天", "明天", "后天" or the week day. */
     public static String getDayName(Date date) {
         long days = Math.round((parse(format(date, PATTERN_DATE), PATTERN_DATE).getTime()
                 - parse(format(new Date(), PATTERN_DATE), PATTERN_DATE).getTime()) / 86400000.0);
@@ -32,9 +31,7 @@ public class DateUtils {
 
     /** "周一" to "周日". */
     public static String getWeek(Date date) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTime(date);
-        return "周" + "日一二三四五六".charAt(calendar.get(Calendar.DAY_OF_WEEK) - 1);
+        return format(date, "E");
     }
 
     /** The time of day as "HH:mm". */

@@ -1,4 +1,4 @@
-// Replacement for the maker's core library, written from this app's calls.
+// Replacement for the maker's core library.
 package com.imhanjie.app.core.util.common;
 
 import android.app.WallpaperManager;
@@ -9,7 +9,7 @@ import android.content.Intent;
 /** Starts system screens. */
 public class IntentUtils {
 
-    /** Opens the live-wallpaper chooser preset to the given wallpaper service. */
+    /** Opens the live-wallpaper chooser preset to the service. */
     public static void openLiveWallpaperSettings(Context context, Class<?> service) {
         context.startActivity(new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER)
                 .putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(context, service)));

@@ -1,4 +1,4 @@
-// Replacement for the maker's core library, written from this app's calls.
+// Replacement for the maker's core library.
 package com.imhanjie.app.core.util.common;
 
 import android.util.Log;

@@ -1,4 +1,4 @@
-// Replacement for the maker's core library, written from this app's calls.
+// Replacement for the maker's core library.
 package com.imhanjie.app.core.util.common;
 
 import android.content.Context;
@@ -9,12 +9,12 @@ public class PreferencesUtils {
 
     private final SharedPreferences preferences;
 
-    private PreferencesUtils(SharedPreferences preferences) {
-        this.preferences = preferences;
+    private PreferencesUtils(Context context, String file) {
+        preferences = context.getSharedPreferences(file, Context.MODE_PRIVATE);
     }
 
     public static PreferencesUtils of(Context context, String file) {
-        return new PreferencesUtils(context.getSharedPreferences(file, Context.MODE_PRIVATE));
+        return new PreferencesUtils(context, file);
     }
 
     public void put(String key, String value) {

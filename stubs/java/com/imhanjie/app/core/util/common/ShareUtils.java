@@ -1,4 +1,4 @@
-// Replacement for the maker's core library, written from this app's calls.
+// Replacement for the maker's core library.
 package com.imhanjie.app.core.util.common;
 
 import android.app.Activity;
@@ -16,14 +16,10 @@ import java.io.IOException;
 /** Shares views as images. */
 public class ShareUtils {
 
-    /**
-     * Lays the view out at the screen width, saves it as a PNG under the cache folder dirName and
-     * offers it to other apps through the FileProvider authority.
-     */
+    /** Saves the view, laid out at the screen width, as a PNG in the cache folder dirName and shares it. */
     public static void shareViewAsImage(Activity activity, View view, String dirName, String fileName, String authority) {
         int width = activity.getResources().getDisplayMetrics().widthPixels;
-        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), 0); // 0: any height
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         Bitmap bitmap = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));

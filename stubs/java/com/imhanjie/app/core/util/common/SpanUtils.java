@@ -1,4 +1,4 @@
-// Replacement for the maker's core library, written from this app's calls.
+// Replacement for the maker's core library.
 package com.imhanjie.app.core.util.common;
 
 import android.text.SpannableStringBuilder;
@@ -6,18 +6,14 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 
-/** Builds styled text part by part; each style applies to the part appended last. */
+/** Builds styled text; each style applies to the part appended last. */
 public class SpanUtils {
 
-    private final SpannableStringBuilder builder;
+    private final SpannableStringBuilder builder = new SpannableStringBuilder();
     private int start;
 
-    private SpanUtils(CharSequence text) {
-        builder = new SpannableStringBuilder(text);
-    }
-
     public static SpanUtils from(CharSequence text) {
-        return new SpanUtils(text);
+        return new SpanUtils().append(text);
     }
 
     public SpanUtils append(CharSequence text) {

@@ -1,4 +1,4 @@
-// Replacement for the maker's core library, written from this app's calls.
+// Replacement for the maker's core library.
 package com.imhanjie.app.core.util.common;
 
 import android.app.Activity;
@@ -14,7 +14,7 @@ public class StatusBarUtils {
         setLightMode(activity, true);
     }
 
-    /** Dark icons for a light status bar when light, else light icons. */
+    /** Dark icons when light, else light icons. */
     public static void setLightMode(Activity activity, boolean light) {
         View decor = activity.getWindow().getDecorView();
         int flags = decor.getSystemUiVisibility();

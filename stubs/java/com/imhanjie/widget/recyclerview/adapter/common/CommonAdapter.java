@@ -1,4 +1,4 @@
-// Replacement for the maker's widget library, written from this app's calls.
+// Replacement for the maker's widget library.
 package com.imhanjie.widget.recyclerview.adapter.common;
 
 import android.content.Context;
@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-/** An adapter of one row layout over a list that it shares with its caller. */
+/** An adapter of one row layout over the caller's list. */
 public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> {
 
     /** Hears a click on a row. */
@@ -17,13 +17,11 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
         void onItemClick(ViewHolder holder, int position);
     }
 
-    private final Context context;
     private final int layoutId;
     private final List<T> data;
     private OnItemClickListener onItemClickListener;
 
     public CommonAdapter(Context context, int layoutId, List<T> data) {
-        this.context = context;
         this.layoutId = layoutId;
         this.data = data;
     }
@@ -36,7 +34,7 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ViewHolder holder = new ViewHolder(LayoutInflater.from(context).inflate(layoutId, parent, false));
+        ViewHolder holder = new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false));
         holder.itemView.setOnClickListener(v -> {
             if (onItemClickListener != null) {
                 onItemClickListener.onItemClick(holder, holder.getAdapterPosition());

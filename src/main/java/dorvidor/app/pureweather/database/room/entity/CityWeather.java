@@ -10,9 +10,7 @@ import dorvidor.app.pureweather.model.Weather;
 
 import java.io.Serializable;
 
-/**
- * A stored city with its latest weather; two are equal when their city ids are.
- */
+/** A stored city with its latest weather; equal when the city ids are. */
 @Entity(tableName = "city_weather")
 public class CityWeather implements Serializable {
 
@@ -34,8 +32,7 @@ public class CityWeather implements Serializable {
 
     /** A new city placed at the given sort index. */
     public static CityWeather newInstance(String cityId, int sortIndex) {
-        CityWeather cityWeather = new CityWeather();
-        cityWeather.cityId = cityId;
+        CityWeather cityWeather = newInstance(cityId, false);
         cityWeather.sortIndex = sortIndex;
         return cityWeather;
     }

@@ -1,5 +1,0 @@
-// Replacement for the support-library class that the refresh kernel (built against the support library) names; it is the androidx class.
-package android.support.v4.content;
-
-public class ContextCompat extends androidx.core.content.ContextCompat {
-}
