@@ -4,6 +4,7 @@ import com.imhanjie.app.core.util.common.LogUtils;
 import com.imhanjie.app.mvp.BasePresenter;
 import com.imhanjie.app.network.model.BaseResponse;
 import com.imhanjie.app.network.observer.BaseObserver;
+import com.imhanjie.app.network.request.RequestManager;
 import com.imhanjie.app.network.rx.RxSchedulers;
 
 import dorvidor.app.pureweather.App;
@@ -73,7 +74,8 @@ public class CityListPresenterImpl extends BasePresenter<CityListContract.View> 
             UpdateWorker.start(this, null);
         }
         // Every emission of loadAll replaces the whole cached list and refreshes the view.
-        cityDao.loadAll()
+        // Registered with the presenter's requests, so it stops when the page is destroyed.
+        RequestManager.getInstance().add(this, cityDao.loadAll()
                 .compose(RxSchedulers.applyFlowable())
                 .subscribe(new Consumer<List<CityWeather>>() {
                     @Override
@@ -94,7 +96,7 @@ public class CityListPresenterImpl extends BasePresenter<CityListContract.View> 
                         }
                         getView().refreshList(animate);
                     }
-                });
+                }));
     }
 
     @Override
