@@ -33,7 +33,7 @@ public class StubServer {
 
     private StubServer(int port) throws IOException {
         mData = new Gson().fromJson(Files.readString(Paths.get("stubs/server/data.json")), JsonObject.class);
-        mCities = objects(mData.get("cities"), "areaId", "name", "pinyin", "city", "province", "district", "position");
+        mCities = objects(mData.get("cities"), "areaId", "name", "pinyin", "city", "province", "position");
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         mServer.createContext(API, this::handle);
         mServer.start();
@@ -159,10 +159,8 @@ public class StubServer {
         JsonArray pattern = weather.getAsJsonArray("hours");
         JsonArray hours = new JsonArray();
         for (int i = 0; i < 8; i++) {
-            JsonObject hourWeather = fields(pattern.get(i % pattern.size()), "weatherCode", "weather", "temp", "aqi");
-            LocalTime time = hour.plusHours(i);
-            hourWeather.addProperty("time", time.toString());
-            dayOrNight(weather, hourWeather, time);
+            JsonObject hourWeather = fields(pattern.get(i % pattern.size()), "temp", "aqi");
+            hourWeather.addProperty("time", hour.plusHours(i).toString());
             hours.add(hourWeather);
         }
         weather.add("hours", hours);

@@ -7,7 +7,6 @@ public class City {
     public String pinyin;
     public String city;
     public String province;
-    public String district;
     public Position position;
 
     /** Latitude and longitude. */

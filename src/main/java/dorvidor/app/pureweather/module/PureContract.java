@@ -3,9 +3,7 @@ package dorvidor.app.pureweather.module;
 import dorvidor.app.pureweather.model.LatestVersionInfo;
 import dorvidor.app.pureweather.model.Weather;
 
-/**
- * View 与 Presenter 的约定，供 PurePresenterImpl 使用
- */
+/** Joins a weather view and PurePresenterImpl. */
 public interface PureContract {
 
     interface View {

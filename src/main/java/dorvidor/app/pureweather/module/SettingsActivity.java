@@ -21,6 +21,7 @@ import dorvidor.app.pureweather.model.event.ForecastWeekTypeChangedEvent;
 import dorvidor.app.pureweather.model.event.HomeWallpaperSwitchChangedEvent;
 import dorvidor.app.pureweather.model.event.WeatherLineTypeChangedEvent;
 import dorvidor.app.pureweather.support.AppSettings;
+import dorvidor.app.pureweather.support.locate.LocationPermissionHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -71,6 +72,15 @@ public class SettingsActivity extends BaseActivity {
     }
 
     public void switchAutoLocate(View view) {
+        // Turning on gets the location permission first; the switch changes only once it is held.
+        if (((SettingsSwitchItem) view).isChecked()) {
+            setAutoLocateEnabled(view);
+        } else {
+            new LocationPermissionHelper(this, this, () -> setAutoLocateEnabled(view)).request();
+        }
+    }
+
+    private static void setAutoLocateEnabled(View view) {
         boolean checked = toggle(view);
         AppSettings.setAutoLocateEnabled(checked);
         EventBus.getDefault().post(new AutoLocateSwitchChangedEvent(checked));
@@ -93,9 +103,15 @@ public class SettingsActivity extends BaseActivity {
         }
         // Saved where MainActivity reads the home wallpaper.
         File file = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "home_wallpaper.png");
-        try (InputStream in = getContentResolver().openInputStream(data.getData());
-             OutputStream out = new FileOutputStream(file)) {
-            BitmapFactory.decodeStream(in).compress(Bitmap.CompressFormat.PNG, 100, out);
+        // Decoded first, so a file that is no picture leaves the saved one as it was.
+        try (InputStream in = getContentResolver().openInputStream(data.getData())) {
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
+            if (bitmap == null) {
+                throw new IOException("not a picture");
+            }
+            try (OutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
         } catch (IOException e) {
             showToast("图片保存失败");
             return;

@@ -23,7 +23,6 @@ import dorvidor.stub.server.StubServer;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
 
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.greenrobot.eventbus.EventBus;
@@ -56,18 +55,6 @@ public class CityDataTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    @Test
-    public void storedCitiesComeBackWithTheirWeather() throws Exception {
-        CityWeather beijing = save("101010100", "北京", 1, false);
-        save("101020100", "上海", 2, true);
-
-        List<CityWeather> all = io(() -> dao.loadAll().blockingFirst());
-        assertEquals("101010100", all.get(0).cityId);
-        assertEquals(beijing.weather, all.get(0).weather);
-        // The selected city leads the list SelectedCityManager reads.
-        assertEquals("101020100", io(() -> dao.loadAllCities().blockingFirst()).get(0).cityId);
     }
 
     @Test

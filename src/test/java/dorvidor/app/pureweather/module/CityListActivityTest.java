@@ -110,8 +110,10 @@ public class CityListActivityTest {
         assertEquals("老家", stored("101010100").alias);
 
         row(activity, 0).findViewById(R.id.iv_more).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        AlertDialog clearing = ShadowAlertDialog.getLatestAlertDialog();
+        clearing.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         waitFor(() -> "".equals(stored("101010100").alias));
+        assertFalse(clearing.isShowing());
     }
 
     @Test

@@ -47,7 +47,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowToast;
 
 /** Each settings row stores its value, and the main screen, open behind it, follows. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +58,7 @@ public class SettingsActivityTest {
 
     private static final String BEIJING = "101010100";
     private static final String SHANGHAI = "101020100";
+    private static final String HANGZHOU = "101210101";
 
     private StubServer server;
     private ActivityController<MainActivity> main;
@@ -66,8 +70,10 @@ public class SettingsActivityTest {
         server = StubServer.start(0);
         ServiceFactory.setBaseUrl(server.getBaseUrl());
         Completable.fromAction(AppDatabase.getInstance(App.context)::clearAllTables).subscribeOn(Schedulers.io()).blockingAwait();
-        store(BEIJING, true);
-        store(SHANGHAI, false);
+        // The located city is not the selected one.
+        store(BEIJING, 0, false);
+        store(SHANGHAI, 1, true);
+        store(HANGZHOU, 2, false);
         AppSettings.setAutoLocateEnabled(true);
         main = Robolectric.buildActivity(MainActivity.class).setup();
         waitFor(() -> main.get().findViewById(R.id.rv_forecast) != null);
@@ -82,11 +88,12 @@ public class SettingsActivityTest {
         server.stop();
     }
 
-    private static void store(String cityId, boolean locate) {
-        CityWeather cityWeather = CityWeather.newInstance(cityId, locate);
+    /** Stores the city with its weather from the server; the first is the located one. */
+    private static void store(String cityId, int sortIndex, boolean selected) {
+        CityWeather cityWeather = CityWeather.newInstance(cityId, sortIndex == 0);
         cityWeather.name = cityId;
-        cityWeather.selected = locate;
-        cityWeather.sortIndex = locate ? 0 : 1;
+        cityWeather.selected = selected;
+        cityWeather.sortIndex = sortIndex;
         cityWeather.weather = ServiceFactory.getWeatherApi().getWeather(cityId, "test").blockingFirst().data;
         CityDaoProvider.get().save(cityWeather).subscribeOn(Schedulers.io()).blockingAwait();
     }
@@ -123,10 +130,18 @@ public class SettingsActivityTest {
         assertFalse(AppSettings.isUpdateCheckEnabled());
         settings.findViewById(R.id.switch_auto_locate).performClick();
         assertFalse(AppSettings.isAutoLocateEnabled());
+        // The located city goes, and the last city left is the only selected one.
         waitFor(() -> {
             List<CityWeather> cities = CityDaoProvider.get().queryCityWeathers().subscribeOn(Schedulers.io()).blockingGet();
-            return cities.size() == 1 && cities.get(0).cityId.equals(SHANGHAI) && cities.get(0).selected;
+            return cities.size() == 2 && !cities.get(0).selected && cities.get(1).cityId.equals(HANGZHOU) && cities.get(1).selected;
         });
+
+        // Turning it on asks for the location permission first, and is stored once that is given.
+        settings.findViewById(R.id.switch_auto_locate).performClick();
+        assertFalse(AppSettings.isAutoLocateEnabled());
+        PermissionsRequest asked = shadowOf(settings).getLastRequestedPermission();
+        settings.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        assertTrue(AppSettings.isAutoLocateEnabled());
     }
 
     @Test
@@ -147,6 +162,17 @@ public class SettingsActivityTest {
         settings.findViewById(R.id.switch_home_wallpaper).performClick();
         assertFalse(AppSettings.isHomeWallpaperEnabled());
         assertEquals(View.GONE, main.get().findViewById(R.id.iv_background).getVisibility());
+
+        // A file that is no picture, which decodes to nothing as on a device, leaves the saved one
+        // and the switch as they were.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        settings.findViewById(R.id.switch_home_wallpaper).performClick();
+        Uri text = Uri.parse("content://picker/notes.txt");
+        shadowOf(settings.getContentResolver()).registerInputStream(text, new ByteArrayInputStream("notes".getBytes()));
+        shadowOf(settings).receiveResult(shadowOf(settings).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(text));
+        assertEquals("图片保存失败", ShadowToast.getTextOfLatestToast());
+        assertEquals(3, BitmapFactory.decodeFile(file.getPath()).getHeight());
+        assertFalse(AppSettings.isHomeWallpaperEnabled());
     }
 
     @Test

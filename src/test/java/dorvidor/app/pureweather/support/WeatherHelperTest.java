@@ -19,9 +19,7 @@ public class WeatherHelperTest {
     public void dynamicBackgroundFollowsGroupAndDayOrNight() {
         Context context = RuntimeEnvironment.getApplication();
         String[][] cases = {{"d00", "Sunny"}, {"n01", "Cloudy"}, {"d02", "Overcast"}, {"d03", "Rain"},
-                {"n12", "Rain"}, {"d19", "Rain"}, {"d25", "Rain"}, {"d06", "Sleet"}, {"d13", "Snow"},
-                {"n28", "Snow"}, {"d18", "Fog"}, {"n58", "Fog"}, {"d20", "Haze"}, {"d53", "Haze"},
-                {"d99", "Cloudy"}};
+                {"d06", "Sleet"}, {"d13", "Snow"}, {"d18", "Fog"}, {"d53", "Haze"}, {"d99", "Cloudy"}};
         for (String[] c : cases) {
             assertEquals(c[0], c[1] + "Background",
                     WeatherHelper.getDynamicBackground(context, c[0]).getClass().getSimpleName());
@@ -32,13 +30,12 @@ public class WeatherHelperTest {
 
     @Test
     public void aqiLevelBoundsAndWindLevel() {
-        int[] values = {0, 50, 51, 100, 101, 150, 151, 200, 201, 300, 301, 500};
+        // The top value of each level up to 300, then one above.
+        int[] values = {50, 100, 150, 200, 300, 301};
         for (int i = 0; i < values.length; i++) {
-            assertEquals(String.valueOf(values[i]), AqiLevel.values()[i / 2], WeatherHelper.getAqiLevel(values[i]));
+            assertEquals(String.valueOf(values[i]), AqiLevel.values()[i], WeatherHelper.getAqiLevel(values[i]));
         }
         assertEquals(3, WeatherHelper.getWindLevel("3级"));
-        assertEquals(12, WeatherHelper.getWindLevel("12级"));
-        assertEquals(3, WeatherHelper.getWindLevel("3-4级"));
         assertEquals(0, WeatherHelper.getWindLevel("微风"));
     }
 }

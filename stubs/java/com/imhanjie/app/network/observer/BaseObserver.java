@@ -1,7 +1,8 @@
 // Replacement for the maker's network library.
 package com.imhanjie.app.network.observer;
 
-import com.imhanjie.app.core.util.common.LogUtils;
+import android.widget.Toast;
+
 import com.imhanjie.app.core.view.LoadingView;
 import com.imhanjie.app.network.model.BaseResponse;
 import com.imhanjie.app.network.request.RequestManager;
@@ -9,6 +10,8 @@ import com.imhanjie.app.network.request.RequestOwner;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
+
+import dorvidor.app.pureweather.App;
 
 /** Passes results to onSuccess, failed responses and errors to onFailure, then calls onFinish. */
 public abstract class BaseObserver<T> implements Observer<T> {
@@ -58,8 +61,9 @@ public abstract class BaseObserver<T> implements Observer<T> {
 
     public abstract void onSuccess(T t);
 
+    /** Shows the message as a short toast; callers that stay silent override it. */
     public void onFailure(String msg) {
-        LogUtils.d("request failed: " + msg);
+        Toast.makeText(App.context, msg, Toast.LENGTH_SHORT).show();
     }
 
     public void onFinish() {

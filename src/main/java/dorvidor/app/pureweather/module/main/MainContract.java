@@ -6,9 +6,7 @@ import dorvidor.app.pureweather.model.locate.Location;
 
 import java.util.List;
 
-/**
- * 主页面 View 与 Presenter 的约定
- */
+/** Joins the main screen and its presenter. */
 public interface MainContract {
 
     interface View {

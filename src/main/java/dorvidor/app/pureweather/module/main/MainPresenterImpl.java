@@ -290,6 +290,7 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
         CityWeather finalCityWeather = cityWeathers.get(cityWeathers.size() - 1);
         finalCityWeather.selected = true;
         return cityWeatherDao.delete(locateCityWeather)
+                .andThen(cityWeatherDao.clearSelected())
                 .andThen(cityWeatherDao.save(finalCityWeather));
     }
 

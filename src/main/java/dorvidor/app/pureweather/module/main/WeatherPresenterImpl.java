@@ -169,7 +169,11 @@ public class WeatherPresenterImpl extends BasePresenter<WeatherContract.View> im
     }
 
     private void saveWeather(BaseResponse weatherBaseResponse) throws Exception {
-        // response.data must be a Weather, and cityId is read at the moment of saving.
+        // Only a successful response is saved: its data is the Weather, and cityId is read at the
+        // moment of saving.
+        if (!weatherBaseResponse.isSuccess()) {
+            return;
+        }
         repository.updateWeather(cityWeather.cityId, (Weather) weatherBaseResponse.data).subscribe();
     }
 }

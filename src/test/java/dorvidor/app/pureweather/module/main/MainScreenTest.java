@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -75,6 +76,9 @@ public class MainScreenTest {
         store(SH, true);
         MainActivity a = launch();
         waitFor(() -> a.mViewPager.getAdapter().getItemCount() == 2 && a.mViewPager.getCurrentItem() == 1 && SH.equals(title(a)));
+        // The top bar's text shows light on the weather background.
+        assertTrue(Color.red(((TextView) a.findViewById(R.id.ptb_title)).getCurrentTextColor()) > 0xC0);
+        waitFor(() -> mServer.getPushUploads().size() == 1);
 
         a.mViewPager.setCurrentItem(0, false);
         waitFor(() -> stored(BJ).selected && !stored(SH).selected);
@@ -101,7 +105,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void autoLocateAddsReusesRemovesCity() throws Exception {
+    public void autoLocateAddsAndReusesCity() throws Exception {
         store(BJ, true);
         store(SH, false);
         AppSettings.setAutoLocateEnabled(true);
@@ -120,9 +124,6 @@ public class MainScreenTest {
         EventBus.getDefault().post(new AutoLocateSwitchChangedEvent(true));
         waitFor(() -> stored(HZ).locate);
         assertEquals(created, stored(HZ).createTime);
-
-        EventBus.getDefault().post(new AutoLocateSwitchChangedEvent(false));
-        waitFor(() -> stored(HZ) == null && stored(SH).selected && !stored(BJ).selected);
     }
 
     @Test

@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -60,6 +61,7 @@ public class WeatherPageTest {
 
     private static final String BEIJING = "101010100";
     private static final String SHANGHAI = "101020100";
+    private static final String UNKNOWN = "000000000";
 
     private StubServer mServer;
     private ActivityController<MainActivity> mMain;
@@ -151,6 +153,8 @@ public class WeatherPageTest {
         assertEquals(weather.hours.size(), hourAqi.getChildCount());
         AqiLevel hourLevel = WeatherHelper.getAqiLevel(weather.hours.get(0).aqi);
         assertEquals(hourLevel.getShortName(), ((TextView) hourAqi.getChildAt(0).findViewById(R.id.tv_aqi)).getText());
+        // Each badge as wide as its hour's column.
+        assertEquals(page.findViewById(R.id.view_hour_weather).getWidth(), hourAqi.getWidth());
         AqiLevel level = WeatherHelper.getAqiLevel(weather.realtime.aqi);
         assertEquals(App.context.getString(level.getQualityRes()), text(page, R.id.tv_aqi_quality));
         assertEquals(level.getTips(), text(page, R.id.tv_aqi_tips));
@@ -167,14 +171,26 @@ public class WeatherPageTest {
     }
 
     @Test
-    public void pullToRefreshFetchesStoresAndShowsTheNewWeather() throws Exception {
-        store(BEIJING, 0, true, 99, 0);
+    public void pullToRefreshFetchesStoresAndShowsTheNewWeather_aRefusedOneKeepsIt() throws Exception {
+        CityWeather unknown = CityWeather.newInstance(UNKNOWN, 1);
+        unknown.name = UNKNOWN;
+        unknown.weather = store(BEIJING, 0, true, 99, 0);
+        CityDaoProvider.get().save(unknown).subscribeOn(Schedulers.io()).blockingAwait();
         View page = openMain(BEIJING);
         assertEquals("99", text(page, R.id.tv_temp));
         SmartRefreshLayout refreshLayout = page.findViewById(R.id.view_refresh);
         refreshLayout.autoRefresh();
         waitFor(() -> text(page, R.id.tv_temp).equals("3") && refreshLayout.getState() == RefreshState.None);
         assertEquals(3, storedTemp(BEIJING));
+
+        // The server refuses a city it doesn't know: the stored weather stays, and the message shows.
+        selectPage(1);
+        waitFor(() -> page(UNKNOWN) != null);
+        SmartRefreshLayout refused = page(UNKNOWN).findViewById(R.id.view_refresh);
+        refused.autoRefresh();
+        waitFor(() -> "城市不存在".equals(ShadowToast.getTextOfLatestToast()) && refused.getState() == RefreshState.None);
+        assertEquals(99, storedTemp(UNKNOWN));
+        assertEquals("99", text(page(UNKNOWN), R.id.tv_temp));
     }
 
     @Test
