@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.TextView;
 
 import dorvidor.app.pureweather.App;
@@ -89,8 +90,11 @@ public class MainScreenTest {
     @Test
     public void noCitiesOpensList_dialogsFollowTheRules() throws Exception {
         mServer.setLatestVersionCode(99);
+        long start = SystemClock.uptimeMillis();
         MainActivity a = launch();
-        assertTrue(waitFor(() -> shadowOf(a).peekNextStartedActivity() != null) >= 35);
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        // The list opens 350 ms after the empty result, which comes after the start.
+        assertTrue(SystemClock.uptimeMillis() - start >= 350);
         assertEquals(CityListActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         waitFor(() -> titles(a).equals("公告;发现新版本: 1.0.0;"));
         ok(shown(a).get(1));
@@ -200,14 +204,12 @@ public class MainScreenTest {
         return Maybe.fromCallable(() -> CityDaoProvider.get().findByCityId(cityId)).subscribeOn(Schedulers.io()).blockingGet();
     }
 
-    /** Idles 10 ms a step till done: the steps. */
-    private static int waitFor(BooleanSupplier done) throws InterruptedException {
-        int i = 0;
-        for (; i < 300 && !done.getAsBoolean(); i++) {
+    /** Idles 10 ms a step till done. */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
         assertTrue(done.getAsBoolean());
-        return i;
     }
 }
