@@ -6,7 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.widget.EditText;
 
-/** A dialog with one text field, buttons as in PureAlertDialog, but the negative one always closes it. */
+/** A dialog with one text field and buttons as in PureAlertDialog. */
 public class PureInputDialog {
 
     /** Hears the confirmed text. */
@@ -59,9 +59,6 @@ public class PureInputDialog {
         AlertDialog dialog = builder.show();
         PureAlertDialog.bindButton(dialog, AlertDialog.BUTTON_POSITIVE, inputListener == null ? null
                 : d -> inputListener.onInput(d, mInputEt.getText().toString()));
-        PureAlertDialog.bindButton(dialog, AlertDialog.BUTTON_NEGATIVE, negativeListener == null ? null : d -> {
-            negativeListener.onClick(d);
-            d.dismiss();
-        });
+        PureAlertDialog.bindButton(dialog, AlertDialog.BUTTON_NEGATIVE, negativeListener);
     }
 }

@@ -16,6 +16,7 @@ import butterknife.BindView;
 
 import com.imhanjie.app.core.util.common.ShareUtils;
 import com.imhanjie.app.core.util.common.TimeUtils;
+import com.imhanjie.app.network.request.RequestManager;
 import com.imhanjie.app.network.rx.RxSchedulers;
 import com.imhanjie.widget.PureTopBar;
 import com.imhanjie.widget.recyclerview.adapter.common.CommonAdapter;
@@ -104,11 +105,12 @@ public class AlarmDetailsActivity extends BaseActivity {
     }
 
     private void loadAlarms(String cityId) {
-        // A load error is ignored, so the page keeps an empty list and the default title.
-        repository.loadCity(cityId)
+        // A load error is ignored, so the page keeps an empty list and the default title. The
+        // subscription is one of the page's requests, so it stops when the page is destroyed.
+        RequestManager.getInstance().add(this, repository.loadCity(cityId)
                 .compose(RxSchedulers.applyMainSchedulers())
                 .subscribe(this::showAlarms,
-                        e -> onLoadError(e));
+                        e -> onLoadError(e)));
     }
 
     private void showAlarms(CityWeather city) throws Exception {

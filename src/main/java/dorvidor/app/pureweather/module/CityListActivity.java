@@ -156,6 +156,7 @@ public class CityListActivity extends BaseActivity implements CityListContract.V
                                 // Clearing stores an empty alias, which hides the alias label on
                                 // the next bind.
                                 presenter.updateAlias(city, "");
+                                dialog.dismiss();
                             })
                             .onPositiveClick((dialog, s) -> {
                                 presenter.updateAlias(city, s);

@@ -24,6 +24,7 @@ import dorvidor.app.pureweather.worker.UpdateWorker;
 import io.reactivex.Completable;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
+import io.reactivex.disposables.SerialDisposable;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.BiFunction;
 import io.reactivex.functions.Consumer;
@@ -52,6 +53,9 @@ public class CityListPresenterImpl extends BasePresenter<CityListContract.View> 
 
     private boolean firstLoad = true;
 
+    /** The subscription to the stored cities; each load replaces the one before it. */
+    private final SerialDisposable citiesSubscription = new SerialDisposable();
+
     private CityWeatherDao cityDao;
     private WeatherApi weatherApi;
 
@@ -59,6 +63,7 @@ public class CityListPresenterImpl extends BasePresenter<CityListContract.View> 
         super(view);
         cityDao = CityDaoProvider.get();
         weatherApi = ServiceFactory.getWeatherApi();
+        RequestManager.getInstance().add(this, citiesSubscription);
     }
 
     @Override
@@ -74,8 +79,8 @@ public class CityListPresenterImpl extends BasePresenter<CityListContract.View> 
             UpdateWorker.start(this, null);
         }
         // Every emission of loadAll replaces the whole cached list and refreshes the view.
-        // Registered with the presenter's requests, so it stops when the page is destroyed.
-        RequestManager.getInstance().add(this, cityDao.loadAll()
+        // It replaces the previous load's subscription, and stops when the page is destroyed.
+        citiesSubscription.set(cityDao.loadAll()
                 .compose(RxSchedulers.applyFlowable())
                 .subscribe(new Consumer<List<CityWeather>>() {
                     @Override
@@ -109,8 +114,9 @@ public class CityListPresenterImpl extends BasePresenter<CityListContract.View> 
 
     @Override
     public void onEditClick() {
-        // With no cities, clicks are ignored, so edit mode cannot be entered on an empty list.
+        // With no cities there is nothing to edit, so back leaves the page.
         if (cityList.isEmpty()) {
+            getView().finishAsBack();
             return;
         }
         if (editMode) {
@@ -145,15 +151,14 @@ public class CityListPresenterImpl extends BasePresenter<CityListContract.View> 
         }
         // Read before the next line takes the item out of cityList.
         final boolean isSelected = cityList.get(pos).selected;
-        // The item leaves cityList right away, before the delete completes. The view hears of the
-        // removal only in the completion callback, using the original pos.
+        // The item leaves cityList right away, before the delete completes, and the view hears of
+        // the removal at once, so the adapter never sees a list it was not told of.
         cityDao.delete(cityList.remove(pos))
                 .compose(RxSchedulers.applyCompletable())
                 .subscribe(new Action() {
                     @Override
                     public void run() throws Exception {
                         UpdateWorker.start(CityListPresenterImpl.this, null);
-                        getView().onItemRemoved(pos);
                         if (cityList.isEmpty()) {
                             exitEditMode();
                         }
@@ -163,6 +168,7 @@ public class CityListPresenterImpl extends BasePresenter<CityListContract.View> 
                         }
                     }
                 });
+        getView().onItemRemoved(pos);
     }
 
     @Override

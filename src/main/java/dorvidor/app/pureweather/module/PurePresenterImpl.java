@@ -9,6 +9,7 @@ import com.imhanjie.app.core.util.common.LogUtils;
 import com.imhanjie.app.mvp.BasePresenter;
 import com.imhanjie.app.network.model.BaseResponse;
 import com.imhanjie.app.network.observer.BaseObserver;
+import com.imhanjie.app.network.request.RequestManager;
 import com.imhanjie.app.network.rx.RxSchedulers;
 
 import dorvidor.app.pureweather.App;
@@ -54,8 +55,8 @@ public class PurePresenterImpl extends BasePresenter<PureContract.View> implemen
     public void onCreate(LifecycleOwner owner) {
         super.onCreate(owner);
         // Each emission of the selected city goes to onSelectedCityChanged; an error shows the
-        // error view.
-        CityDaoProvider.get()
+        // error view. Registered with the presenter's requests, so it stops on destroy.
+        RequestManager.getInstance().add(this, CityDaoProvider.get()
                 .getSelected()
                 .compose(RxSchedulers.applyFlowable())
                 .subscribe(new Consumer<CityWeather>() {
@@ -68,7 +69,7 @@ public class PurePresenterImpl extends BasePresenter<PureContract.View> implemen
                     public void accept(Throwable throwable) throws Exception {
                         onWeatherError(throwable);
                     }
-                });
+                }));
         if (AppSettings.isUpdateCheckEnabled()) {
             ServiceFactory.getAppApi()
                     .getLatestVersion()

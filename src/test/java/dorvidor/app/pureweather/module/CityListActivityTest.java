@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
@@ -47,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The city list as CityListActivity.start opens it, and the city search. */
@@ -129,6 +131,13 @@ public class CityListActivityTest {
         row(activity, 0).findViewById(R.id.view_delete_cover).performClick();
         assertEquals("确定要移除北京吗？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        // A layout pass before the delete completes already shows the list without it.
+        RecyclerView cities = activity.findViewById(R.id.rv_cities);
+        cities.requestLayout();
+        cities.measure(View.MeasureSpec.makeMeasureSpec(cities.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(cities.getHeight(), View.MeasureSpec.EXACTLY));
+        cities.layout(cities.getLeft(), cities.getTop(), cities.getRight(), cities.getBottom());
+        assertEquals("上海", text(cities.findViewHolderForLayoutPosition(0).itemView, R.id.tv_name));
         waitFor(() -> io(() -> dao.queryCityWeathers().blockingGet()).size() == 1 && stored("101020100").selected);
 
         row(activity, 0).findViewById(R.id.view_delete_cover).performClick();
@@ -179,11 +188,13 @@ public class CityListActivityTest {
     }
 
     @Test
-    public void withNoCitiesManualAddOpensTheSearch() throws Exception {
-        openCityList(0);
+    public void withNoCitiesManualAddOpensTheSearchAndBackLeaves() throws Exception {
+        Activity activity = openCityList(0);
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         launch(SearchActivity.class);
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -208,6 +219,17 @@ public class CityListActivityTest {
         assertTrue(stored("101210101").selected);
         assertFalse(stored("101010100").selected);
         waitFor(() -> ((RecyclerView) list.findViewById(R.id.rv_cities)).getChildCount() == 2);
+
+        // The reload for the added city replaces the first one: emptied, the list shows one dialog.
+        io(() -> {
+            AppDatabase.getInstance(App.context).clearAllTables();
+            return true;
+        });
+        Callable<Long> showing = () -> ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count();
+        waitFor(() -> showing.call() > 0);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(1L, (long) showing.call());
     }
 
     /** Stores the city with its weather from the server. */

@@ -71,8 +71,8 @@ public class SettingsActivityTest {
         ServiceFactory.setBaseUrl(server.getBaseUrl());
         Completable.fromAction(AppDatabase.getInstance(App.context)::clearAllTables).subscribeOn(Schedulers.io()).blockingAwait();
         // The located city is not the selected one.
-        store(BEIJING, 0, false);
-        store(SHANGHAI, 1, true);
+        store(BEIJING, 0, true);
+        store(SHANGHAI, 1, false);
         store(HANGZHOU, 2, false);
         AppSettings.setAutoLocateEnabled(true);
         main = Robolectric.buildActivity(MainActivity.class).setup();
@@ -88,9 +88,9 @@ public class SettingsActivityTest {
         server.stop();
     }
 
-    /** Stores the city with its weather from the server; the first is the located one. */
+    /** Stores the city with its weather from the server; the last is the located one. */
     private static void store(String cityId, int sortIndex, boolean selected) {
-        CityWeather cityWeather = CityWeather.newInstance(cityId, sortIndex == 0);
+        CityWeather cityWeather = CityWeather.newInstance(cityId, sortIndex == 2);
         cityWeather.name = cityId;
         cityWeather.selected = selected;
         cityWeather.sortIndex = sortIndex;
@@ -130,10 +130,10 @@ public class SettingsActivityTest {
         assertFalse(AppSettings.isUpdateCheckEnabled());
         settings.findViewById(R.id.switch_auto_locate).performClick();
         assertFalse(AppSettings.isAutoLocateEnabled());
-        // The located city goes, and the last city left is the only selected one.
+        // The located city, the last, goes, and the last city left is the only selected one.
         waitFor(() -> {
             List<CityWeather> cities = CityDaoProvider.get().queryCityWeathers().subscribeOn(Schedulers.io()).blockingGet();
-            return cities.size() == 2 && !cities.get(0).selected && cities.get(1).cityId.equals(HANGZHOU) && cities.get(1).selected;
+            return cities.size() == 2 && !cities.get(0).selected && cities.get(1).cityId.equals(SHANGHAI) && cities.get(1).selected;
         });
 
         // Turning it on asks for the location permission first, and is stored once that is given.

@@ -267,8 +267,8 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
 
     /**
      * There are three cases. With no locate city nothing changes. If the locate city is the only
-     * one, it is deleted and the list becomes empty. Otherwise it is deleted and the last entry in
-     * query order becomes selected.
+     * one, it is deleted and the list becomes empty. Otherwise it is deleted and the last other
+     * entry in query order becomes selected.
      */
     private CompletableSource selectLocateCity(List<CityWeather> cityWeathers) throws Exception {
         CityWeather locateCityWeather = null;
@@ -287,6 +287,7 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
         }
 
         // 取出最后一个城市，作为选中默认城市
+        cityWeathers.remove(locateCityWeather);
         CityWeather finalCityWeather = cityWeathers.get(cityWeathers.size() - 1);
         finalCityWeather.selected = true;
         return cityWeatherDao.delete(locateCityWeather)

@@ -168,6 +168,10 @@ public class WeatherPageTest {
         assertEquals(weather.alarms.size() + 1, alarms.getChildCount());
         assertEquals(weather.alarms.get(0).type + weather.alarms.get(0).level + "预警",
                 ((TextView) alarms.getChildAt(0)).getText().toString());
+        View adCard = page.findViewById(R.id.view_ad_widget_card);
+        adCard.setVisibility(View.VISIBLE);
+        page.findViewById(R.id.iv_ad_close).performClick();
+        assertEquals(View.GONE, adCard.getVisibility());
     }
 
     @Test
@@ -213,7 +217,8 @@ public class WeatherPageTest {
         Weather weather = store(BEIJING, 0, true, 3, 0);
         openMain(BEIJING).findViewById(R.id.view_alarm_flipper).performClick();
         Intent intent = shadowOf(mMain.get()).getNextStartedActivity();
-        AlarmDetailsActivity details = Robolectric.buildActivity(AlarmDetailsActivity.class, intent).setup().get();
+        ActivityController<AlarmDetailsActivity> controller = Robolectric.buildActivity(AlarmDetailsActivity.class, intent).setup();
+        AlarmDetailsActivity details = controller.get();
         RecyclerView list = details.findViewById(R.id.rv_alarm);
         waitFor(() -> list.getChildCount() == weather.alarms.size());
         assertEquals(BEIJING + "天气预警", ((TextView) details.findViewById(R.id.ptb_title)).getText().toString());
@@ -226,6 +231,15 @@ public class WeatherPageTest {
         assertEquals("image/png", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
         byte[] png = Files.readAllBytes(new File(details.getCacheDir(), "pure_image/alarm.png").toPath());
         assertEquals("PNG", new String(png, 1, 3, "US-ASCII"));
+
+        // Once the page is gone, a change to the stored city no longer reaches it.
+        controller.pause().stop().destroy();
+        int alarmCount = weather.alarms.size();
+        weather.alarms.clear();
+        CityDaoProvider.get().updateWeather(BEIJING, weather).subscribeOn(Schedulers.io()).blockingAwait();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(alarmCount, list.getAdapter().getItemCount());
     }
 
     @Test
