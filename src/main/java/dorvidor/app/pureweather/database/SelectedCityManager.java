@@ -76,7 +76,7 @@ public class SelectedCityManager {
         selectedCity = city;
         // Widgets are refreshed before the event is posted, and both read the newly stored
         // selectedCity.
-        dispatchToAppWidgets2();
+        dispatchToAppWidgets();
         EventBus.getDefault().post(new SelectedChangedEvent(selectedCity));
     }
 
@@ -88,7 +88,7 @@ public class SelectedCityManager {
         return selectedCity;
     }
 
-    public void dispatchToAppWidgets2() {
+    public void dispatchToAppWidgets() {
         LogUtils.d("dispatchToAppWidgets()!!");
         // Before the first successful load there is nothing to show, so the call does nothing.
         if (selectedCity == null) {

@@ -46,7 +46,7 @@ public class AlarmDetailsActivity extends BaseActivity {
 
     private CommonAdapter<Alarm> adapter;
     private List<Alarm> alarms = new ArrayList<>();
-    private CityWeatherDao repository;
+    private CityWeatherDao cityWeatherDao;
 
     @Override
     protected int getLayoutId() {
@@ -76,7 +76,7 @@ public class AlarmDetailsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        repository = CityDaoProvider.get();
+        cityWeatherDao = CityDaoProvider.get();
 
         mAlarmRv.setLayoutManager(new LinearLayoutManager(getContext()));
         // The adapter holds the alarms list itself, so showAlarms must change that list in place;
@@ -107,7 +107,7 @@ public class AlarmDetailsActivity extends BaseActivity {
     private void loadAlarms(String cityId) {
         // A load error is ignored, so the page keeps an empty list and the default title. The
         // subscription is one of the page's requests, so it stops when the page is destroyed.
-        RequestManager.getInstance().add(this, repository.loadCity(cityId)
+        RequestManager.getInstance().add(this, cityWeatherDao.loadCity(cityId)
                 .compose(RxSchedulers.applyMainSchedulers())
                 .subscribe(this::showAlarms,
                         e -> onLoadError(e)));

@@ -192,13 +192,13 @@ public class CityListPresenterImpl extends BasePresenter<CityListContract.View> 
                                 weatherApi.getWeather(city.areaId, "firstLocate"),
                                 new BiFunction<City, BaseResponse<Weather>, CityWeather>() {
                                     @Override
-                                    public CityWeather apply(City location, BaseResponse<Weather> weatherBaseResponse) throws Exception {
-                                        CityWeather cityWeather = CityWeather.newInstance(location.areaId, AppSettings.getCitySortIndex());
+                                    public CityWeather apply(City locatedCity, BaseResponse<Weather> weatherBaseResponse) throws Exception {
+                                        CityWeather cityWeather = CityWeather.newInstance(locatedCity.areaId, AppSettings.getCitySortIndex());
                                         cityWeather.createTime = System.currentTimeMillis();
-                                        cityWeather.name = location.name;
-                                        cityWeather.pinyin = location.pinyin;
-                                        cityWeather.city = location.city;
-                                        cityWeather.province = location.province;
+                                        cityWeather.name = locatedCity.name;
+                                        cityWeather.pinyin = locatedCity.pinyin;
+                                        cityWeather.city = locatedCity.city;
+                                        cityWeather.province = locatedCity.province;
                                         cityWeather.lat = city.position.lat;
                                         cityWeather.lng = city.position.lng;
                                         cityWeather.selected = true;
@@ -284,18 +284,18 @@ public class CityListPresenterImpl extends BasePresenter<CityListContract.View> 
      * the write completes, or at once if the city was already selected.
      */
     private void selectCity(int pos, final boolean finish) {
-        final CityWeather temp = cityList.get(pos);
-        if (temp.selected) {
+        final CityWeather cityWeather = cityList.get(pos);
+        if (cityWeather.selected) {
             // 相同的城市，不需要更新数据库
             if (finish) {
                 getView().finish();
             }
             return;
         }
-        temp.selected = true;
+        cityWeather.selected = true;
         // Same clear-then-save order as saveCityInTransaction, so the saved city stays selected.
         cityDao.clearSelected()
-                .andThen(cityDao.save(temp))
+                .andThen(cityDao.save(cityWeather))
                 .compose(RxSchedulers.applyCompletable())
                 .subscribe(new Action() {
                     @Override

@@ -151,14 +151,14 @@ public class PurePresenterImpl extends BasePresenter<PureContract.View> implemen
                 .compose(RxSchedulers.applyObservable())
                 .subscribe(new Consumer<Long>() {
                     @Override
-                    public void accept(Long aLong) throws Exception {
-                        onRefreshTick(aLong);
+                    public void accept(Long index) throws Exception {
+                        onRefreshTick(index);
                     }
                 });
     }
 
-    private void onRefreshTick(Long aLong) throws Exception {
-        getView().onTick(aLong);
+    private void onRefreshTick(Long index) throws Exception {
+        getView().onTick(index);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -119,10 +119,10 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
      * 检测广告及配置信息
      */
     private void checkAdAndConfig() {
-        long i = AppSettings.getLaunchCount();
+        long launchCount = AppSettings.getLaunchCount();
         // The prompt shows on the 8th launch and on every multiple of 30, for example 30, 60 and
         // 90, and only when ads are not disabled. A count of 0 also passes the modulo test.
-        if ((i == 8 || i % 30 == 0) && !AdManager.isAdFree()) {
+        if ((launchCount == 8 || launchCount % 30 == 0) && !AdManager.isAdFree()) {
             getView().showLaunchPrompt();
         }
 
@@ -157,17 +157,17 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
                         boolean needRefreshViewPager = MainPresenterImpl.this.cityWeathers.size() != cityWeathers.size();
 
                         for (int i = 0; i < cityWeathers.size(); i++) {
-                            CityWeather _cw = cityWeathers.get(i);
+                            CityWeather cityWeather = cityWeathers.get(i);
                             // Matching relies on CityWeather.equals, and weather content is
                             // compared separately below. A city found here was already shown
                             // before.
-                            int index = MainPresenterImpl.this.cityWeathers.indexOf(_cw);
+                            int index = MainPresenterImpl.this.cityWeathers.indexOf(cityWeather);
                             if (index != -1) { // 数据库中能够匹配到之前的城市
                                 // A city whose weather changed only posts the change event to its
                                 // page. Its position is compared only when the weather is equal.
-                                if (!_cw.weather.equals(MainPresenterImpl.this.cityWeathers.get(index).weather)) {
+                                if (!cityWeather.weather.equals(MainPresenterImpl.this.cityWeathers.get(index).weather)) {
                                     // 天气信息发生了变化
-                                    EventBus.getDefault().post(new FragmentWeatherChangedEvent(_cw));
+                                    EventBus.getDefault().post(new FragmentWeatherChangedEvent(cityWeather));
                                 } else if (index != i) { // 之前的索引不等于现在的索引
                                     needRefreshViewPager = true;
                                 }
@@ -288,11 +288,11 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
 
         // 取出最后一个城市，作为选中默认城市
         cityWeathers.remove(locateCityWeather);
-        CityWeather finalCityWeather = cityWeathers.get(cityWeathers.size() - 1);
-        finalCityWeather.selected = true;
+        CityWeather lastCityWeather = cityWeathers.get(cityWeathers.size() - 1);
+        lastCityWeather.selected = true;
         return cityWeatherDao.delete(locateCityWeather)
                 .andThen(cityWeatherDao.clearSelected())
-                .andThen(cityWeatherDao.save(finalCityWeather));
+                .andThen(cityWeatherDao.save(lastCityWeather));
     }
 
     @Override

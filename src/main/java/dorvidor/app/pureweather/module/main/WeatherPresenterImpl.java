@@ -34,8 +34,8 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class WeatherPresenterImpl extends BasePresenter<WeatherContract.View> implements WeatherContract.Presenter {
 
-    private WeatherApi weatherService = ServiceFactory.getWeatherApi();
-    private CityWeatherDao repository = CityDaoProvider.get();
+    private WeatherApi weatherApi = ServiceFactory.getWeatherApi();
+    private CityWeatherDao cityWeatherDao = CityDaoProvider.get();
     private CityWeather cityWeather;
     private Disposable disposable;
 
@@ -153,7 +153,7 @@ public class WeatherPresenterImpl extends BasePresenter<WeatherContract.View> im
         }
         // The response is saved in doOnNext, ahead of the scheduler transform. onSuccess leaves
         // the screen untouched; onFinish reports the end of the refresh.
-        weatherService.getWeather(cityWeather.cityId, triggerType)
+        weatherApi.getWeather(cityWeather.cityId, triggerType)
                 .doOnNext(this::saveWeather)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new BaseObserver<BaseResponse<Weather>>(this) {
@@ -174,6 +174,6 @@ public class WeatherPresenterImpl extends BasePresenter<WeatherContract.View> im
         if (!weatherBaseResponse.isSuccess()) {
             return;
         }
-        repository.updateWeather(cityWeather.cityId, (Weather) weatherBaseResponse.data).subscribe();
+        cityWeatherDao.updateWeather(cityWeather.cityId, (Weather) weatherBaseResponse.data).subscribe();
     }
 }

@@ -17,7 +17,7 @@ public class WidgetUpdater extends AppWidgetProvider {
 
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-        SelectedCityManager.getInstance().dispatchToAppWidgets2();
+        SelectedCityManager.getInstance().dispatchToAppWidgets();
     }
 
     private int[] getWidgetIds() {
