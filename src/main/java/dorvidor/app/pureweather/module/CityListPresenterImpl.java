@@ -107,7 +107,7 @@ public class CityListPresenterImpl extends BasePresenter<CityListContract.View> 
     @Override
     public void toggleEditMode() {
         // Flips the flag. The edit action is hidden here and shown again by exitEditMode.
-        editMode ^= true;
+        editMode = !editMode;
         getView().notifyAllChanged();
         getView().hideRightButton();
     }

@@ -43,15 +43,13 @@ public class InfoActivity extends BaseActivity {
         TextView tvVersionName = findViewById(R.id.tv_version_name);
         // For example, version name 1.2.0 and code 12 show "v1.2.0（build 12）".
         tvVersionName.setText(
-                "v" + AppUtils.getVersionName((Context) this) + "（build " + AppUtils.getVersionCode(this) + "）"
+                "v" + AppUtils.getVersionName(this) + "（build " + AppUtils.getVersionCode(this) + "）"
         );
         // The remove-ad item is hidden once ads are off.
         if (AdManager.isAdFree()) {
-            View itemRemoveAd = findViewById(R.id.item_remove_ad);
-            itemRemoveAd.setVisibility(View.GONE);
+            findViewById(R.id.item_remove_ad).setVisibility(View.GONE);
         }
-        TextView tvAlipay = findViewById(R.id.tvAlipay);
-        tvAlipay.setVisibility(View.VISIBLE);
+        findViewById(R.id.tvAlipay).setVisibility(View.VISIBLE);
     }
 
     public static void start(Context context) {

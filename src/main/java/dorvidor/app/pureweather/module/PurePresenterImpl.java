@@ -128,7 +128,7 @@ public class PurePresenterImpl extends BasePresenter<PureContract.View> implemen
         );
         currentWeather = selectedCityWeather;
         getView().showWeather(currentWeather.weather, jumpAnim);
-        getView().updateLineType(((Integer) AppSettings.getWeatherLineType().getValue()).intValue() == 0);
+        getView().updateLineType(AppSettings.getWeatherLineType().getValue() == 0);
         // One tick is sent right away, then the timer restarts so later ticks come from a fresh
         // interval.
         getView().onTick(1L);
@@ -168,7 +168,7 @@ public class PurePresenterImpl extends BasePresenter<PureContract.View> implemen
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWeatherLineTypeChanged(WeatherLineTypeChangedEvent event) {
-        getView().updateLineType(((Integer) AppSettings.getWeatherLineType().getValue()).intValue() == 0);
+        getView().updateLineType(AppSettings.getWeatherLineType().getValue() == 0);
     }
 
     /**

@@ -126,8 +126,7 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
             getView().showLaunchPrompt();
         }
 
-        boolean has = AppSettings.isNoticeShown();
-        if (!has) {
+        if (!AppSettings.isNoticeShown()) {
             getView().showNotice();
         }
     }
@@ -510,12 +509,8 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
                 .doOnNext(this::saveCityWeather);
     }
 
-    /**
-     * This is an unchecked cast of the raw data. A payload of another type throws
-     * ClassCastException inside map, which ends the chain in onError.
-     */
-    private static City extractCity(BaseResponse resp) throws Exception {
-        return (City) resp.data;
+    private static City extractCity(BaseResponse<City> resp) throws Exception {
+        return resp.data;
     }
 
     private ObservableSource<CityWeather> fetchWeatherForCity(City city) throws Exception {
@@ -534,11 +529,8 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
                 .map(MainPresenterImpl::extractWeather);
     }
 
-    /**
-     * Same cast rule as extractCity, applied to Weather.
-     */
-    private static Weather extractWeather(BaseResponse resp) throws Exception {
-        return (Weather) resp.data;
+    private static Weather extractWeather(BaseResponse<Weather> resp) throws Exception {
+        return resp.data;
     }
 
     private static CityWeather buildCityWeather(City city, Weather weather) throws Exception {

@@ -379,7 +379,7 @@ public class WeatherFragment extends BaseFragment implements WeatherContract.Vie
         // Scroll progress toward the card's top, capped at 1. For example, top 1000 and scrollY
         // 250 give rate 0.25, alpha 63 and side margins of dp2px(4). At or past the top, alpha is
         // 255 and the margins are 16 dp.
-        float rate = Math.min(1.0f, (float) scrollY / (mForecastView.getTop() * 1.0f));
+        float rate = Math.min(1.0f, (float) scrollY / mForecastView.getTop());
         mForecastView.getBackground().setAlpha((int) (rate * 255));
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) mForecastView.getLayoutParams();
         layoutParams.leftMargin = layoutParams.rightMargin = (int) DensityUtils.dp2px(16 * rate);

@@ -60,7 +60,7 @@ public class WeatherPresenterImpl extends BasePresenter<WeatherContract.View> im
      */
     private void updateView() {
         getView().showWeather(cityWeather);
-        getView().switchTempChart(((Integer) AppSettings.getWeatherLineType().getValue()).intValue() == 0);
+        getView().switchTempChart(AppSettings.getWeatherLineType().getValue() == 0);
         getView().toggleTimeWeather(1L);
         restartRefresh();
     }
@@ -125,13 +125,13 @@ public class WeatherPresenterImpl extends BasePresenter<WeatherContract.View> im
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWeatherLineTypeChanged(WeatherLineTypeChangedEvent event) {
-        getView().switchTempChart(((Integer) AppSettings.getWeatherLineType().getValue()).intValue() == 0);
+        getView().switchTempChart(AppSettings.getWeatherLineType().getValue() == 0);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onForecastWeekTypeChanged(ForecastWeekTypeChangedEvent event) {
         // A setting value of 1 means week type.
-        getView().refreshForecastUnit(((Integer) AppSettings.getForecastWeekType().getValue()).intValue() == 1);
+        getView().refreshForecastUnit(AppSettings.getForecastWeekType().getValue() == 1);
     }
 
     @Override
@@ -168,12 +168,12 @@ public class WeatherPresenterImpl extends BasePresenter<WeatherContract.View> im
                 });
     }
 
-    private void saveWeather(BaseResponse weatherBaseResponse) throws Exception {
+    private void saveWeather(BaseResponse<Weather> weatherBaseResponse) throws Exception {
         // Only a successful response is saved: its data is the Weather, and cityId is read at the
         // moment of saving.
         if (!weatherBaseResponse.isSuccess()) {
             return;
         }
-        cityWeatherDao.updateWeather(cityWeather.cityId, (Weather) weatherBaseResponse.data).subscribe();
+        cityWeatherDao.updateWeather(cityWeather.cityId, weatherBaseResponse.data).subscribe();
     }
 }
