@@ -139,7 +139,7 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
                     @Override
                     public void onSuccess(List<CityWeather> cityWeathers) {
                         // On an empty result the cached list and pager are left untouched and only
-                        // the empty view is shown.
+                        // the city list is opened.
                         if (cityWeathers.isEmpty()) {
                             MainPresenterImpl.this.getView().openCityListAfterDelay();
                             return;
@@ -175,7 +175,7 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
                             }
                         }
                         // Must be read before the clear below. It is false on the first non-empty
-                        // load, which lets selectPage tell an initial selection from a later one.
+                        // load, which lets setCurrentPage tell a first selection from a later one.
                         boolean hasPrevious = !MainPresenterImpl.this.cityWeathers.isEmpty();
                         // Contents are replaced in place rather than by assigning a new list,
                         // because getCityWeathers hands out this same instance and callers keep
@@ -307,8 +307,8 @@ public class MainPresenterImpl extends BasePresenter<MainContract.View> implemen
             postWeatherExpired(cityWeather);
             return;
         }
-        // The flag is set in memory before unselectAll. The save that follows then writes this row
-        // back as selected after every row was cleared, so it ends as the only selected city.
+        // The flag is set in memory before clearSelected. The save that follows then writes this
+        // row back as selected after every row was cleared, so it ends as the only selected city.
         cityWeather.selected = true;
         cityWeatherDao.clearSelected()
                 .andThen(cityWeatherDao.save(cityWeather))
